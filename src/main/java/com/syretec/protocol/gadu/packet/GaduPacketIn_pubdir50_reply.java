@@ -1,0 +1,75 @@
+package com.syretec.protocol.gadu.packet;
+
+import com.syretec.protocol.gadu.GaduPacketInputStream;
+import com.syretec.protocol.gadu.GaduUserInfo;
+import com.syretec.protocol.gadu.GaduUtil;
+
+import java.util.Vector;
+
+public class GaduPacketIn_pubdir50_reply extends GaduPacketIn {
+	int rqType;
+	public int seq, nextstart;
+	public GaduUserInfo[] contacts;
+	
+
+	public void dataToFields(GaduPacketInputStream is) {
+		Vector v = new Vector();
+		GaduUserInfo user;
+		int byte1, len;
+		String propName, propVal;
+		byte[] tmpBuff = new byte[1];
+
+		rqType = is.readGaduByte() & 0xff;
+		seq = is.readGaduInt();
+
+
+		nextstart = -1;
+		while(is.available() > 0){
+			user = new GaduUserInfo();
+
+			while((byte1 = is.read()) > 0){
+
+				tmpBuff[0] = (byte)byte1;
+				propName = is.readGaduNullTermString();
+
+				propVal = is.readGaduNullTermString();
+				propName = GaduUtil.bytesToString(tmpBuff) + propName;
+				addProp(user,propName, propVal);
+			}
+
+			if (nextstart == -1) v.addElement(user);
+		}
+
+		contacts = new GaduUserInfo[v.size()];
+		v.copyInto(contacts);
+
+	}
+
+	private void addProp(GaduUserInfo user, String name,String val){
+		if(name.equals("nickname")){
+			user.nick = val;
+		}else if(name.equals("firstname")){
+			user.fname = val;
+		}else if(name.equals("lastname")){
+			user.lname = val;
+		}else if(name.equals("city")){
+			user.city = val;
+		}else if(name.equals("gender")){
+			user.sex = val;
+		}else if(name.equals("birthyear")){
+			user.birthyear = GaduUtil.parseInt(val,0);
+		}else if(name.equals("FmNumber")){
+			user.number = GaduUtil.parseInt(val,0);
+		}else if(name.equals("FmStatus")){
+			user.status = GaduUtil.parseInt(val,0);
+		}else if(name.equals("nextstart")){
+			nextstart = GaduUtil.parseInt(val,0);
+		}
+	}
+
+	public String toDebugString() {
+		String str = super.toDebugString();
+
+		return str;
+	}
+}

@@ -1,0 +1,6 @@
+package com.syretec.protocol.oscar;
+
+public interface OscarListener 
+{
+	public void processOscarEvent(OscarEvent e);
+}

@@ -1,0 +1,49 @@
+package com.syretec.protocol.oscar;
+
+import com.lanmevex.dfcx.util.DLog;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public class OscarUtil
+{
+	public static DLog log;
+	
+	public static int readShort(InputStream s) throws IOException
+	{
+		int b1 = s.read();
+		int b2 = s.read();
+		if (b2 == -1)
+		{
+			return -1;
+		}
+
+		return (b1 << 8) | b2;
+	}
+	
+	static int[] hash = new int[] {};
+
+	public static byte[] hashPassword(String pass)
+	{
+		byte[] data = pass.getBytes();
+
+		for (int i = 0; i < data.length; i++)
+		{
+			data[i] = (byte) (data[i] ^ hash[i % hash.length]);
+		}
+		
+		return data;
+	}
+
+	public static String unhashPassword(byte[] s)
+	{
+		byte[] data = new byte[s.length];
+
+		for (int i = 0; i < s.length; i++)
+		{
+			data[i] = (byte) (s[i] ^ hash[i % hash.length]);
+		}
+		
+		return new String(data);
+	}
+}
