@@ -27,7 +27,6 @@ public class IcqContact extends Contact {
 		return icq.uin > 0;
 	}
 
-	@Override
 	public boolean isAvailable() {
 		return IcqStatus.isOnlineStatus(icq.status);
 	}
@@ -122,7 +121,6 @@ public class IcqContact extends Contact {
 		return "ICQ# " + String.valueOf(icq.uin);
 	}
 
-	@Override
 	public void saveTo(DTreeConfig cfg) {
 		// Temporary contacts are never written.
 		if (isTemp)
@@ -148,7 +146,6 @@ public class IcqContact extends Contact {
 		cfg.addInteger("ssiItemId", icq.ssiItemId);
 	}
 
-	@Override
 	public void loadFrom(DTreeConfig cfg) {
 		icq.localNick = cfg.getString("localNick");
 		icq.uin = cfg.getInteger("uin");

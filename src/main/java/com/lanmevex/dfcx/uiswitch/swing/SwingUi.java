@@ -286,12 +286,10 @@ public class SwingUi extends UiSwitch {
 	/**
 	 * The parent must not be null, because its component is read here.
 	 */
-	@Override
 	public int showConfirmDialog( UiFrame parent, String title,	String message, int optionType ) {
 		return JOptionPane.showConfirmDialog( parent.getComponent(), title, message, optionType );
 	}
 
-	@Override
 	public void showMessageDialog(UiFrame parent, String title,	String message, int optionType ) {
 		JOptionPane.showMessageDialog( parent.getComponent(), title, message, optionType );
 	}
