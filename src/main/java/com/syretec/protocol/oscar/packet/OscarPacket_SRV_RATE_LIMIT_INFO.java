@@ -25,7 +25,7 @@ public class OscarPacket_SRV_RATE_LIMIT_INFO extends OscarPacketIn
 			orc.currentLevel	= stream.readInt();
 			orc.maxLevel		= stream.readInt();
 			orc.lastTime		= stream.readInt();
-			orc.currentLevel	= stream.read();
+			orc.currentState	= stream.read();
 			
 			classes[i] = orc;
 		}
