@@ -29,7 +29,8 @@ public class IcqSessionTest {
 		ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
 				"stubs/IcqServer.java", "--account", "1001:pass01:Alice", "--account", "1002:pass02:Bob",
 				"--account", "1003:pass03:Carol", "--account", "1004:pass04:Dave", "--account", "1005:pass05:Eve",
-				"--account", "1006:pass06:Frank", "--account", "1007:pass07:Gina");
+				"--account", "1006:pass06:Frank", "--account", "1007:pass07:Gina",
+				"--account", "1008:pass08:Hank", "--account", "1009:pass09:Ivy", "--account", "1010:pass10:Jo");
 		pb.redirectErrorStream(true);
 		server = pb.start();
 		final BufferedReader r = new BufferedReader(new InputStreamReader(server.getInputStream()));
@@ -222,5 +223,76 @@ public class IcqSessionTest {
 		a.login(1006, "pass06");
 		assertNull(a.listed(1007));
 		a.close();
+	}
+
+	@Test
+	public void authorizationAskedRefusedAndAccepted() throws Exception {
+		Client a = new Client().login(1008, "pass08");
+		a.add(1009, "Ivy", false);
+		assertFalse(new Client().login(1008, "pass08").listed(1009).authorized);
+		a = new Client().login(1008, "pass08");
+		// asked while Ivy is away: kept as offline message type 6
+		a.s.sendPacket(new OscarPacket_SSI_AUTH_REQUEST(1009, "let me add you"));
+		Thread.sleep(300);
+		Client b = new Client().login(1009, "pass09");
+		IcqSubPacket_SRV_OFFLINE_MESSAGE off = (IcqSubPacket_SRV_OFFLINE_MESSAGE) ((OscarPacket_SRV_META_INFO_REPLY) b.packet(0x150003)).packet;
+		assertEquals(6, off.msgType);
+		assertEquals("let me add you", off.msg);
+		b.s.sendPacket(new OscarPacket_SSI_AUTH_REPLY(1008, false, "no"));
+		OscarPacket_SSI_AUTH_REPLY r = (OscarPacket_SSI_AUTH_REPLY) a.packet(0x13001b);
+		assertEquals(1009, r.uin);
+		assertFalse(r.accepted);
+		a.s.sendPacket(new OscarPacket_SSI_AUTH_REQUEST(1009, "please"));
+		assertEquals("please", ((OscarPacket_SSI_AUTH_REQUEST) b.packet(0x130019)).msg);
+		b.s.sendPacket(new OscarPacket_SSI_AUTH_REPLY(1008, true, "ok"));
+		assertTrue(((OscarPacket_SSI_AUTH_REPLY) a.packet(0x13001b)).accepted);
+		a.close();
+		assertTrue(a.login(1008, "pass08").listed(1009).authorized);
+		a.close();
+		b.close();
+	}
+
+	@Test
+	public void searchByNumberAndByDetails() throws Exception {
+		Client a = new Client().login(1010, "pass10");
+		IcqSubPacket_META_USER_FOUND f = (IcqSubPacket_META_USER_FOUND) a.meta(new IcqSubPacket_META_SEARCH_BY_UIN(1002));
+		assertEquals(0x1ae, f.subtype);
+		assertEquals("Bob", f.info.nick);
+		assertTrue(((IcqSubPacket_META_USER_FOUND) a.meta(new IcqSubPacket_META_SEARCH_BY_UIN(999))).error);
+		IcqSubPacket_META_WHITE_PAGES_SEARCH2 w = new IcqSubPacket_META_WHITE_PAGES_SEARCH2();
+		w.info.nick = "car";
+		f = (IcqSubPacket_META_USER_FOUND) a.meta(w);
+		assertEquals(1003, f.info.uin);
+		assertEquals(0, f.usersLeft);
+		w = new IcqSubPacket_META_WHITE_PAGES_SEARCH2();
+		w.info.nick = "nobody";
+		assertTrue(((IcqSubPacket_META_USER_FOUND) a.meta(w)).error);
+		a.close();
+	}
+
+	@Test
+	public void ownInfoWrittenAndReadBackByOthers() throws Exception {
+		Client a = new Client().login(1010, "pass10");
+		IcqSubPacket_META_SET_FULLINFO set = new IcqSubPacket_META_SET_FULLINFO();
+		set.info.nick = "Jojo";
+		set.info.fname = "Joanna";
+		set.info.city = "Lodz";
+		set.info.gender = Icq.GENDER_FEMALE;
+		set.info.birthYear = 1990;
+		set.info.birthMonth = 4;
+		set.info.birthDay = 2;
+		set.info.authorizationFlag = 0;
+		assertEquals(0xc3f, a.meta(set).subtype);
+		IcqSubPacket_META_SET_BASIC_USERINFO basic = (IcqSubPacket_META_SET_BASIC_USERINFO) a.meta(new IcqSubPacket_META_INFO_REQUEST(1010, 0x4b2));
+		assertEquals("Joanna", basic.info.fname);
+		assertEquals(0, basic.info.authorizationFlag);
+		assertEquals(1990, ((IcqSubPacket_META_SET_MORE_USERINFO) a.metaReply(basic.seq)).info.birthYear);
+		Client b = new Client().login(1001, "pass01");
+		basic = (IcqSubPacket_META_SET_BASIC_USERINFO) b.meta(new IcqSubPacket_META_INFO_REQUEST(1010, 0x4d0));
+		assertEquals("Lodz", basic.info.city);
+		assertEquals(Icq.GENDER_FEMALE, ((IcqSubPacket_META_SET_MORE_USERINFO) b.metaReply(basic.seq)).info.gender);
+		assertEquals("Jojo", ((IcqSubPacket_META_SHORT_USERINFO) b.meta(new IcqSubPacket_META_INFO_REQUEST(1010, 0x4ba))).info.nick);
+		a.close();
+		b.close();
 	}
 }
