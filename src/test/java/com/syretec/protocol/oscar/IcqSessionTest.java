@@ -156,6 +156,16 @@ public class IcqSessionTest {
 	}
 
 	@Test
+	public void registrationRefusesAWrongImageCode() throws Exception {
+		Client c = new Client();
+		assertTrue(c.s.registerUIN2());
+		OscarPacket_SRV_REG_IMAGE img = (OscarPacket_SRV_REG_IMAGE) c.packet(0x17000d);
+		assertNotNull(javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(img.image)));
+		c.s.sendRegisterCode("abc123", "WRONG");
+		assertEquals(6, ((OscarPacket_SRV_ERROR) c.packet(0x170001)).error);
+	}
+
+	@Test
 	public void wrongPasswordIsRefusedRightOneLogsIn() throws Exception {
 		Client c = new Client();
 		assertTrue(c.s.connect("1001", "wrong", Icq.STATUS_ONLINE));
