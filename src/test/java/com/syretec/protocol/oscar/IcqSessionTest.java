@@ -68,9 +68,12 @@ public class IcqSessionTest {
 			events.add(e);
 		}
 
-		/** Next event of the type (and SNAC, for packets), skipping others; null after 5 s. */
+		/**
+		 * Next event of the type (and SNAC, for packets), skipping others; null after 2 s, which a
+		 * misread rate class (2.5 s between packets) overruns.
+		 */
 		OscarEvent next(int type, int snac) throws InterruptedException {
-			long end = System.currentTimeMillis() + 5000;
+			long end = System.currentTimeMillis() + 2000;
 			for (;;) {
 				OscarEvent e = (OscarEvent) events.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS);
 				if (e == null || e.type == type && (type != 0x100 || e.packet.snac == snac))
