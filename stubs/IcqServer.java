@@ -446,12 +446,18 @@ public class IcqServer {
                     if (old != null) acc.ssi.remove(old);
                     if (sub != 0x0a) acc.ssi.add(it);
                     ack.s(sub == 0x0a && old == null ? 2 : 0);
-                    System.out.println("list " + acc.uin + (sub == 8 ? " add " : sub == 9 ? " update " : " delete ") + (it.type == 0 ? "buddy " : "group ") + it.name);
+                    System.out.println("list " + acc.uin + (sub == 8 ? " add " : sub == 9 ? " update " : " delete ") + describe(it));
                     Conn b = buddy(it);
                     if (sub == 0x08 && b != null && b.visible()) snac(3, 0x0b, 0, 0, b.presence());
                 }
             }
             snac(0x13, 0x0e, 0, reqId, ack.toByteArray());
+        }
+
+        static String describe(Item it) {
+            if (it.type != 0) return "group '" + it.name + "'";
+            Map<Integer, byte[]> t = new Rd(it.tlvs).tlvs();
+            return "buddy " + it.name + (t.containsKey(0x131) ? " '" + str(t.get(0x131)) + "'" : "") + (t.containsKey(0x66) ? " awaiting authorization" : "");
         }
 
         /** Delivers 04/06 as 04/07, or stores it for the next login. */
@@ -533,6 +539,7 @@ public class IcqServer {
                     for (OffMsg m : delivered) metaReply(reqId, 0, 0x41, mseq, 0, offline(m));
                     metaReply(reqId, 0, 0x42, mseq, 0, new byte[] {0});
                 } else if (type == 0x3e) {
+                    if (!delivered.isEmpty()) System.out.println("offline messages of " + acc.uin + " delivered: " + delivered.size());
                     acc.offline.removeAll(delivered);
                     delivered.clear();
                 } else if (sub == 0x4ba) {
