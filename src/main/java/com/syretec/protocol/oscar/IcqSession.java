@@ -190,8 +190,10 @@ public class IcqSession {
 	 */
 	private void sendPacketNow(OscarPacket op) throws IOException {
 		OscarUtil.log.debugPrintln("Sending " + op.toDebugString());
-		socketOut.write(op.buildPacket(seq++, this));
-		socketOut.flush();
+		// Local copy: the registering thread may read the reply and null the field before the flush.
+		OutputStream out = socketOut;
+		out.write(op.buildPacket(seq++, this));
+		out.flush();
 	}
 
 	public void sendPacket(OscarPacket p) {

@@ -205,6 +205,7 @@ public class IcqSessionTest {
 		b.s.sendPacket(new OscarPacket_CLI_SEND_ICBM(1004, "hi Dave"));
 		assertEquals("hi Dave", ((OscarPacket_SRV_CLIENT_ICBM) a.packet(0x40007)).msg);
 		b.close();
+		Thread.sleep(300);
 		a.s.sendPacket(new OscarPacket_CLI_SEND_ICBM(1005, "while you were out"));
 		Thread.sleep(300);
 		b = new Client().login(1005, "pass05");
@@ -257,10 +258,15 @@ public class IcqSessionTest {
 		assertFalse(r.accepted);
 		a.s.sendPacket(new OscarPacket_SSI_AUTH_REQUEST(1009, "please"));
 		assertEquals("please", ((OscarPacket_SSI_AUTH_REQUEST) b.packet(0x130019)).msg);
-		b.s.sendPacket(new OscarPacket_SSI_AUTH_REPLY(1008, true, "ok"));
-		assertTrue(((OscarPacket_SSI_AUTH_REPLY) a.packet(0x13001b)).accepted);
 		a.close();
+		Thread.sleep(300);
+		// accepted while Hank is away: offline message type 8 with the answer
+		b.s.sendPacket(new OscarPacket_SSI_AUTH_REPLY(1008, true, "ok"));
+		Thread.sleep(300);
 		assertTrue(a.login(1008, "pass08").listed(1009).authorized);
+		off = (IcqSubPacket_SRV_OFFLINE_MESSAGE) ((OscarPacket_SRV_META_INFO_REPLY) a.packet(0x150003)).packet;
+		assertEquals(8, off.msgType);
+		assertEquals("ok", off.msg);
 		a.close();
 		b.close();
 	}

@@ -59,8 +59,8 @@ public class IcqSubPacket_SRV_OFFLINE_MESSAGE extends IcqSubPacket {
             byte[] b = new byte[n];
             try { stream.read(b); } catch (IOException e) {}
             msg = new String(b);
-        } else if (msgType == 7) {
-            // auth request
+        } else if (msgType == 7 || msgType == 8) {
+            // authorization refused or accepted, with the answer
             msg = stream.readStringLEWNTS();
         }
     }
