@@ -30,7 +30,7 @@ public class IcqSessionTest {
 				"stubs/IcqServer.java", "--account", "1001:pass01:Alice", "--account", "1002:pass02:Bob",
 				"--account", "1003:pass03:Carol", "--account", "1004:pass04:Dave", "--account", "1005:pass05:Eve",
 				"--account", "1006:pass06:Frank", "--account", "1007:pass07:Gina",
-				"--account", "1008:pass08:Hank", "--account", "1009:pass09:Ivy", "--account", "1010:pass10:Jo");
+				"--account", "1008:pass08:Hank", "--account", "1009:pass09:Ivy", "--account", "1010:pass10:Jo", "--account", "1011:pass11:Kim");
 		pb.redirectErrorStream(true);
 		server = pb.start();
 		final BufferedReader r = new BufferedReader(new InputStreamReader(server.getInputStream()));
