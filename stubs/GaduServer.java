@@ -324,18 +324,18 @@ public class GaduServer {
                 for (int i = 0; i + 5 <= b.length && type != 0x12; i += 5) acc.watch.add(getInt(b, i));
                 if (type == 0x12) acc.watch.clear();
                 if (type == 0x10) send(0x11, notifyReply60(acc.watch, acc.number));
-                broadcast(acc);
+                if ((acc.status & FRIENDS_MASK) != 0) broadcast(acc);
                 return true;
             }
             case 0x0d: { // add_notify
                 acc.watch.add(getInt(b, 0));
                 send(0x11, notifyReply60(Collections.singleton(getInt(b, 0)), acc.number));
-                broadcast(acc);
+                if ((acc.status & FRIENDS_MASK) != 0) broadcast(acc);
                 return true;
             }
             case 0x0e: // remove_notify
                 acc.watch.remove(getInt(b, 0));
-                broadcast(acc);
+                if ((acc.status & FRIENDS_MASK) != 0) broadcast(acc);
                 return true;
             case 0x0b: { // send_msg
                 int to = getInt(b, 0), seq = getInt(b, 4);
