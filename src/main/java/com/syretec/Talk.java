@@ -87,6 +87,7 @@ public abstract class Talk implements StatusListener, Balloons.BalloonAction
         panel.updateSplitLocation();
         panel.updateTabButton();
         shown = true;
+        updateStatus();
     }
     
     public void activate()
