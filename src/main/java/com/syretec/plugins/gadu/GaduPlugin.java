@@ -195,7 +195,7 @@ public class GaduPlugin extends BasePlugin implements GaduListener, LangListener
 				procUserList((GaduPacket_userlist)e.packet);
 			} else if (e.packet.type == GaduPacket.GG_IN_DISCONNECTING) {
 				session.doDisconnectInfo(null);
-				Manager.man.updateStatus(null);
+				Manager.man.updateStatus();
 			}
 		}
 	}
