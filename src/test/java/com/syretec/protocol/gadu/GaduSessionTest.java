@@ -6,15 +6,11 @@ import com.syretec.protocol.gadu.packet.GaduPacketIn_pubdir50_reply;
 import com.syretec.protocol.gadu.packet.GaduPacketIn_recv_msg;
 import com.syretec.protocol.gadu.packet.GaduPacketIn_status60;
 import com.syretec.protocol.gadu.packet.GaduPacketOut_add_notify;
-import com.syretec.protocol.gadu.packet.GaduPacketOut_new_status;
-import com.syretec.protocol.gadu.packet.GaduPacketOut_pubdir50_request;
 import com.syretec.protocol.gadu.packet.GaduPacketOut_remove_notify;
 import com.syretec.protocol.gadu.packet.GaduPacketOut_send_msg;
 import com.syretec.protocol.gadu.packet.GaduPacket_userlist;
 
 import java.io.ByteArrayInputStream;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 import javax.imageio.ImageIO;
 
 import org.junit.After;
@@ -44,97 +40,9 @@ public class GaduSessionTest
 		server.stop();
 	}
 
-	class Peer implements GaduListener
+	GaduPeer peer()
 	{
-		GaduSession s;
-		LinkedBlockingQueue events = new LinkedBlockingQueue();
-		int number;
-
-		Peer(String host, int port)
-		{
-			s = new GaduSession(host, port);
-			s.addListener(this);
-		}
-
-		public void processGaduEvent(GaduEvent e)
-		{
-			events.offer(e);
-		}
-
-		/** Waits for the next connection event (not a packet); 0 when none came. */
-		int connect(int number, String pwd, int status) throws Exception
-		{
-			this.number = number;
-			s.startConnect(number, pwd, status);
-			return next(-1, 10000) == null ? 0 : last;
-		}
-
-		int last;
-
-		/** Next packet of this type (type -1: next connection event), skipping others. */
-		GaduPacket next(int type, long ms) throws Exception
-		{
-			long end = System.currentTimeMillis() + ms;
-			for (;;) {
-				GaduEvent e = (GaduEvent) events.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS);
-				if (e == null)
-					return null;
-				last = e.type;
-				if (type == -1 && e.type != GaduEvent.EVENT_PACKET)
-					return new GaduPacket();
-				if (e.type == GaduEvent.EVENT_PACKET && e.packet.type == type)
-					return e.packet;
-			}
-		}
-
-		GaduPacket next(int type) throws Exception
-		{
-			GaduPacket p = next(type, 10000);
-			assertNotNull("no packet 0x" + Integer.toHexString(type) + " for " + number, p);
-			return p;
-		}
-
-		/** Logs in, sends the contact list and the status, as GaduPlugin does on connect. */
-		Peer online(int number, String pwd, int[] contacts, int status, String info) throws Exception
-		{
-			assertEquals(GaduEvent.EVENT_CONNECT_SUCCEED, connect(number, pwd, status));
-			GaduUserInfo[] list = new GaduUserInfo[contacts.length];
-			for (int i = 0; i < contacts.length; i++) {
-				list[i] = new GaduUserInfo();
-				list[i].number = contacts[i];
-			}
-			s.sendContacts(list);
-			status(status, info);
-			return this;
-		}
-
-		void status(int status, String info)
-		{
-			s.sendPacket(new GaduPacketOut_new_status(status, info));
-		}
-
-		GaduPacketIn_status60 statusOf(int number) throws Exception
-		{
-			GaduPacketIn_status60 p;
-			while ((p = (GaduPacketIn_status60) next(GaduPacket.GG_IN_STATUS60)).number != number)
-				;
-			return p;
-		}
-
-		GaduPacketIn_pubdir50_reply pubdir(int kind, GaduUserInfo u, int start) throws Exception
-		{
-			int seq = (int) (Math.random() * 10000);
-			s.sendPacket(new GaduPacketOut_pubdir50_request(kind, seq, u.number, u.nick, u.fname, u.lname, u.city,
-					u.sex, u.born, u.bornTo, u.availableOnly, start));
-			GaduPacketIn_pubdir50_reply r = (GaduPacketIn_pubdir50_reply) next(GaduPacket.GG_IN_PUBDIR50_REPLY);
-			assertEquals(seq, r.seq);
-			return r;
-		}
-	}
-
-	Peer peer()
-	{
-		return new Peer("127.0.0.1", server.ggPort);
+		return new GaduPeer("127.0.0.1", server.ggPort);
 	}
 
 	static GaduUserInfo user(int number, String nick, String fname, String city, String sex, String born)
@@ -167,7 +75,7 @@ public class GaduSessionTest
 	public void logInWrongThenRightPasswordThroughLookup() throws Exception
 	{
 		// no gg.lru.* yet: the server address comes from the HTTP lookup
-		Peer a = new Peer(null, 0);
+		GaduPeer a = new GaduPeer(null, 0);
 		assertEquals(GaduEvent.EVENT_CONNECT_FAIL_LOGIN, a.connect(1001, "wrong", 2));
 		while (a.s.recThread != null)
 			Thread.sleep(50); // the time the password dialog takes
@@ -181,11 +89,11 @@ public class GaduSessionTest
 	@Test
 	public void statusesReachWatcher() throws Exception
 	{
-		Peer b = peer().online(1002, "beta", new int[] { 1001 }, 2, null);
+		GaduPeer b = peer().online(1002, "beta", new int[] { 1001 }, 2, null);
 		GaduPacketIn_notify_reply60 r = (GaduPacketIn_notify_reply60) b.next(GaduPacket.GG_IN_NOTIFY_REPLY60);
 		assertEquals(1001, r.infos[0].number);
 		assertEquals(Gadu.GG_STATUS_NOT_AVAIL, r.infos[0].status);
-		Peer a = peer().online(1001, "alpha", new int[0], 2, null);
+		GaduPeer a = peer().online(1001, "alpha", new int[0], 2, null);
 		assertEquals(Gadu.GG_STATUS_AVAIL, b.statusOf(1001).status);
 		a.status(Gadu.GG_STATUS_BUSY_DESC, "at work");
 		GaduPacketIn_status60 s;
@@ -211,8 +119,8 @@ public class GaduSessionTest
 	@Test
 	public void messagesBothWaysAndToOffline() throws Exception
 	{
-		Peer a = peer().online(1001, "alpha", new int[] { 1002 }, 2, null);
-		Peer b = peer().online(1002, "beta", new int[] { 1001 }, 2, null);
+		GaduPeer a = peer().online(1001, "alpha", new int[] { 1002 }, 2, null);
+		GaduPeer b = peer().online(1002, "beta", new int[] { 1001 }, 2, null);
 		a.s.sendPacket(new GaduPacketOut_send_msg(1002, 51, "hello b"));
 		GaduPacketIn_recv_msg m = (GaduPacketIn_recv_msg) b.next(GaduPacket.GG_IN_RECV_MSG);
 		assertEquals(1001, m.sender);
@@ -223,7 +131,7 @@ public class GaduSessionTest
 		a.s.sendPacket(new GaduPacketOut_send_msg(1003, 53, "while you were out"));
 		a.s.flushPackets();
 		Thread.sleep(300);
-		Peer c = peer();
+		GaduPeer c = peer();
 		c.online(1003, "gamma", new int[0], 2, null);
 		m = (GaduPacketIn_recv_msg) c.next(GaduPacket.GG_IN_RECV_MSG);
 		assertEquals(1001, m.sender);
@@ -233,7 +141,7 @@ public class GaduSessionTest
 	@Test
 	public void publicCardAndDirectorySearch() throws Exception
 	{
-		Peer a = peer().online(1001, "alpha", new int[0], 2, null);
+		GaduPeer a = peer().online(1001, "alpha", new int[0], 2, null);
 		a.pubdir(Gadu.GG_PUBDIR50_WRITE, user(1001, "Al", "Adam", "Lodz", Gadu.GG_PUBDIR50_SET_MALE, "1980"), 0);
 		GaduUserInfo own = a.pubdir(Gadu.GG_PUBDIR50_READ, user(1001, null, null, null, null, null), 0).contacts[0];
 		assertEquals("Al", own.nick);
@@ -269,12 +177,12 @@ public class GaduSessionTest
 			list += "First" + i + ";Last" + i + ";Nick" + i + ";Local " + i + ";;Group;" + (5000 + i) + ";x" + i
 					+ "@example.org;0;;0;;0;\r\n";
 		assertTrue(list.length() > 4000);
-		Peer a = peer().online(1001, "alpha", new int[0], 2, null);
+		GaduPeer a = peer().online(1001, "alpha", new int[0], 2, null);
 		a.s.sendUserList(list);
 		a.next(GaduPacket.GG_IN_USERLIST_REPLY);
 		a.s.disconnectAndWait();
 		// the other profile, same number
-		Peer b = peer().online(1001, "alpha", new int[0], 2, null);
+		GaduPeer b = peer().online(1001, "alpha", new int[0], 2, null);
 		b.s.sendPacket(new GaduPacket_userlist(Gadu.GG_USERLIST_GET, ""));
 		GaduPacket_userlist u = (GaduPacket_userlist) b.next(GaduPacket.GG_IN_USERLIST_REPLY);
 		assertEquals(Gadu.GG_USERLIST_GET_REPLY, u.userlistType);
@@ -287,8 +195,8 @@ public class GaduSessionTest
 	@Test
 	public void deletedContactGetsNoMoreUpdates() throws Exception
 	{
-		Peer b = peer().online(1002, "beta", new int[] { 1001 }, 2, null);
-		Peer a = peer().online(1001, "alpha", new int[0], 2, null);
+		GaduPeer b = peer().online(1002, "beta", new int[] { 1001 }, 2, null);
+		GaduPeer a = peer().online(1001, "alpha", new int[0], 2, null);
 		assertEquals(Gadu.GG_STATUS_AVAIL, b.statusOf(1001).status);
 		b.s.sendPacket(new GaduPacketOut_remove_notify(1001));
 		Thread.sleep(300);
