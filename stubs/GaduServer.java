@@ -189,8 +189,10 @@ public class GaduServer {
     /** Pushes a's status to every online user who has a on the watch list. */
     void broadcast(Account a) {
         for (Account w : accounts.values())
-            if (w != a && w.conn != null && w.watch.contains(a.number))
+            if (w != a && w.conn != null && w.watch.contains(a.number)) {
                 w.conn.send(0x0f, status60(a, w.number));
+                log("push " + a.number + " -> " + w.number + " 0x" + Integer.toHexString(visibleStatus(a, w.number)));
+            }
     }
 
     static void putInt(ByteArrayOutputStream o, int v) {

@@ -1,0 +1,141 @@
+package com.syretec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.syretec.plugins.gadu.GaduContact;
+import com.syretec.plugins.gadu.GaduPlugin;
+import com.syretec.protocol.gadu.GaduPeer;
+import com.syretec.protocol.gadu.GaduStandIn;
+import com.syretec.protocol.gadu.GaduUtil;
+import com.syretec.protocol.gadu.packet.GaduPacket;
+import com.syretec.protocol.gadu.packet.GaduPacketIn_notify_reply60;
+import com.syretec.protocol.gadu.packet.GaduPacketIn_recv_msg;
+import com.syretec.protocol.gadu.packet.GaduPacketOut_send_msg;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.io.FileOutputStream;
+import javax.swing.AbstractButton;
+import javax.swing.text.JTextComponent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The program (started as its main starts it, pointed at stubs/GaduServer.java by syretec.ini)
+ * as one GG user, a GaduSession as the other. Window tests, under Xvfb.
+ */
+public class GaduProgramTest
+{
+  GaduStandIn server;
+
+  @Before
+  public void setUp() throws Exception
+  {
+    server = new GaduStandIn(new String[] {"--account","1001:alpha","--account","1002:beta"});
+  }
+
+  @After
+  public void tearDown() throws Exception
+  {
+    Run.stop();
+    server.stop();
+  }
+
+  /** Starts the program with profile NAME of GG number 1001 and these GG contacts. */
+  void start(String name,String contacts) throws Exception
+  {
+    if(Run.dir==null || name.equals("ala")) Run.newDir();
+    write("syretec.ini","gg.lru.host=127.0.0.1\ngg.lru.port="+server.ggPort+"\nhttp.proxyHost=127.0.0.1\nhttp.proxyPort="+server.httpPort+"\n");
+    write("users/"+name+"/profile.ini","gg.number=1001\ngg.pwd="+GaduUtil.hidePwd("alpha")+"\n");
+    write("users/"+name+"/gg.contacts.ini",contacts);
+    Run.start("-p",name);
+    Run.waitFor("main window",() -> Manager.man.mainbox!=null && Manager.man.mainbox.frame.isShowing());
+    Run.edt(() -> GaduPlugin.plug.setStatus(2,null));
+    Run.waitFor("connected",() -> GaduPlugin.plug.isGaduConnected());
+  }
+
+  static void write(String path,String text) throws Exception
+  {
+    File f = new File(Run.dir,path);
+    f.getParentFile().mkdirs();
+    FileOutputStream o = new FileOutputStream(f);
+    o.write(text.getBytes("windows-1250"));
+    o.close();
+  }
+
+  static GaduContact contact(int number)
+  {
+    return GaduPlugin.plug.plugProfile.getGaduContact(number);
+  }
+
+  static boolean shows(Container c,String text)
+  {
+    for(Component k : c.getComponents())
+    {
+      String t = k instanceof JTextComponent ? ((JTextComponent)k).getText()
+        : k instanceof AbstractButton ? ((AbstractButton)k).getText() : null;
+      if(t!=null && t.indexOf(text)!=-1) return true;
+      if(k instanceof Container && shows((Container)k,text)) return true;
+    }
+    return false;
+  }
+
+  @Test
+  public void statusesAndMessagesBothWays() throws Exception
+  {
+    start("ala",";;;Bob;;;1002;;0;;0;;0;\r\n");
+    GaduPeer bob = new GaduPeer("127.0.0.1",server.ggPort).online(1002,"beta",new int[] {1001},2,null);
+    assertEquals(2,((GaduPacketIn_notify_reply60)bob.next(GaduPacket.GG_IN_NOTIFY_REPLY60)).infos[0].status);
+    Run.waitFor("Bob available",() -> contact(1002).gadu.status==2);
+
+    bob.s.sendPacket(new GaduPacketOut_send_msg(1001,7,"hello ala"));
+    bob.status(5,"at work");
+    Run.waitFor("Bob busy",() -> contact(1002).gadu.status==5);
+    // the talk opened by the message shows the status Bob has now
+    Run.edt(() -> Manager.man.openTalk(contact(1002)));
+    Window talk = Run.window("Bob (at work)");
+    Run.waitFor("message and status in the talk",() -> shows(talk,"hello ala") && shows(talk,"at work"));
+
+    Run.edt(() -> Manager.man.talkForMsg(contact(1002)).sendMsg("hello bob"));
+    GaduPacketIn_recv_msg m = (GaduPacketIn_recv_msg)bob.next(GaduPacket.GG_IN_RECV_MSG);
+    assertEquals(1001,m.sender);
+    assertEquals("hello bob",m.message);
+
+    // the same number logged in elsewhere: the program is disconnected and shows it
+    new GaduPeer("127.0.0.1",server.ggPort).online(1001,"alpha",new int[0],2,null);
+    Window main = (Window)Manager.man.mainbox.frame.getComponent();
+    Run.waitFor("not available",() -> !GaduPlugin.plug.isGaduConnected() && shows(main,"Not available"));
+  }
+
+  @Test
+  public void contactListExportedAndImportedIntoOtherProfileThenDeleted() throws Exception
+  {
+    start("ala",";;;Bob;;;1002;;0;;0;;0;\r\nAnna;Nowak;an;Anna;;;1003;a@example.org;0;;0;;0;\r\n");
+    Run.edt(() -> GaduPlugin.plug.exportContactsToServer());
+    Run.waitFor("stored",() -> server.line("userlist put 1001") != null);
+    Run.stop();
+
+    start("ola","");
+    Run.edt(() -> GaduPlugin.plug.importContactsFromServer());
+    Run.waitFor("imported",() -> contact(1003)!=null && contact(1002)!=null);
+    assertEquals("Nowak",contact(1003).gadu.lname);
+    assertTrue(new File(Run.dir,"users/ola/gg.contacts.ini").length()>0);
+
+    // Bob's status arrives, and no longer once he is deleted
+    GaduPeer bob = new GaduPeer("127.0.0.1",server.ggPort).online(1002,"beta",new int[0],2,null);
+    Run.waitFor("Bob available",() -> contact(1002).gadu.status==2);
+    Run.edt(() -> Manager.man.removeContact(contact(1002)));
+    Thread.sleep(300);
+    int before = server.lines.size();
+    bob.status(3,null);
+    Run.waitFor("status stored",() -> server.line("status 1002 0x3")!=null);
+    Thread.sleep(300);
+    for(int i=before;i<server.lines.size();i++)
+      assertTrue(!((String)server.lines.elementAt(i)).startsWith("push 1002 -> 1001"));
+  }
+}
