@@ -35,7 +35,7 @@ public class ProfileTest
     newProfile("");
     assertEquals("Profile name is required.",Run.message());
     newProfile("Jan");
-    Run.waitFor("main window",() -> Manager.man.mainbox!=null && Manager.man.mainbox.frame.isShowing());
+    Run.main();
     assertTrue(new File(Run.dir,"users/Jan/profile.ini").isFile());
   }
 
@@ -45,12 +45,13 @@ public class ProfileTest
     Run.newDir();
     Run.start();
     newProfile("Jan");
-    Run.waitFor("main window",() -> Manager.man.mainbox!=null);
+    Run.main();
     Run.stop();
 
     // the stored default profile opens with no dialog
     Run.start();
-    Run.waitFor("Jan",() -> Manager.man.mainbox!=null && "Jan".equals(Manager.profile.getName()));
+    Run.main();
+    assertEquals("Jan",Manager.profile.getName());
     assertFalse(Run.showing("Choose Profile"));
     Run.stop();
 
@@ -58,7 +59,8 @@ public class ProfileTest
     new File(Run.dir,"users/Ola").mkdirs();
     java.nio.file.Files.copy(new File(Run.dir,"users/Jan/profile.ini").toPath(),new File(Run.dir,"users/Ola/profile.ini").toPath());
     Run.start("-p","Ola");
-    Run.waitFor("Ola",() -> Manager.man.mainbox!=null && "Ola".equals(Manager.profile.getName()));
+    Run.main();
+    assertEquals("Ola",Manager.profile.getName());
     Run.stop();
 
     // no stored default: the chooser
@@ -70,11 +72,6 @@ public class ProfileTest
     Run.waitFor("Jan",() -> Manager.man.mainbox!=null && "Jan".equals(Manager.profile.getName()));
   }
 
-  static Window main() throws Exception
-  {
-    Run.waitFor("main window",() -> Manager.man.mainbox!=null && Manager.man.mainbox.frame.isShowing());
-    return (Window)Manager.man.mainbox.frame.getComponent();
-  }
 
   @Test
   public void profileMenuAddsSwitchesAndRemoves() throws Exception
@@ -82,22 +79,22 @@ public class ProfileTest
     Run.newDir();
     Run.start();
     newProfile("Jan");
-    Run.menu(main(),"Menu","Profile","Add New");
+    Run.menu(Run.main(),"Menu","Profile","Add New");
     newProfile("jan");
     assertEquals("Profile jan already exists.",Run.message());
     newProfile("Ola");
     Run.waitFor("Ola",() -> "Ola".equals(Manager.profile.getName()) && Manager.man.mainbox.frame.isShowing());
 
-    Run.menu(main(),"Menu","Profile","Jan");
+    Run.menu(Run.main(),"Menu","Profile","Jan");
     Run.waitFor("Jan",() -> "Jan".equals(Manager.profile.getName()) && Manager.man.mainbox.frame.isShowing());
 
     // removing asks first; No keeps the profile
-    Run.menu(main(),"Menu","Profile","Remove");
+    Run.menu(Run.main(),"Menu","Profile","Remove");
     Window c = Run.window(SyreTec.appName);
     Run.press(c,"No");
     Run.waitFor("no",() -> !c.isShowing());
     assertTrue(new File(Run.dir,"users/Jan/profile.ini").isFile());
-    Run.menu(main(),"Menu","Profile","Remove");
+    Run.menu(Run.main(),"Menu","Profile","Remove");
     Run.press(Run.window(SyreTec.appName),"Yes");
     // the removed profile was the default: the chooser offers the one left
     Window w = Run.window("Choose Profile");

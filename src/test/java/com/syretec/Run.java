@@ -40,7 +40,9 @@ class Run
   /** SyreTec.main with these arguments, run from the folder dir. */
   static void start(String... args) throws Exception
   {
+    // as in a new JVM
     Lang.langs = null;
+    Manager.man = null;
     EventQueue.invokeAndWait(() -> {
       SyreTec.main(args);
       // main took the working directory (no jar); the program's folder is dir instead, before
@@ -56,6 +58,13 @@ class Run
   {
     edt(() -> Manager.man.closeProfile(false));
     edt(() -> { for(Window w : Window.getWindows()) w.dispose(); });
+  }
+
+  /** Waits for the main window of the started program; returns it. */
+  static Window main() throws Exception
+  {
+    waitFor("main window",() -> Manager.man!=null && Manager.man.mainbox!=null && Manager.man.mainbox.frame.isShowing());
+    return (Window)Manager.man.mainbox.frame.getComponent();
   }
 
   static void edt(Runnable r) throws Exception
@@ -142,12 +151,58 @@ class Run
     later(it::doClick);
   }
 
+  /** Clicks the item of the showing popup menu. */
+  static void popup(String item) throws Exception
+  {
+    final javax.swing.JMenuItem[] it = new javax.swing.JMenuItem[1];
+    waitFor("popup item "+item,() -> {
+      for(Window w : Window.getWindows())
+      {
+        javax.swing.JPopupMenu p = w.isShowing()?find(w,javax.swing.JPopupMenu.class,null):null;
+        if(p!=null && p.isShowing()) it[0] = find(p,javax.swing.JMenuItem.class,item);
+      }
+      return it[0]!=null;
+    });
+    later(it[0]::doClick);
+  }
+
   static String textOf(Component k)
   {
     if(k instanceof AbstractButton) return ((AbstractButton)k).getText();
     if(k instanceof JTextComponent) return ((JTextComponent)k).getText();
     if(k instanceof javax.swing.JLabel) return ((javax.swing.JLabel)k).getText();
     return null;
+  }
+
+  /** The showing component placed right after the showing label with that text. */
+  static Component after(Container c,String label)
+  {
+    for(Component k : c.getComponents())
+    {
+      if(k instanceof javax.swing.JLabel && k.isShowing() && label.equals(textOf(k)))
+      {
+        Container p = k.getParent();
+        for(int i=0;i<p.getComponentCount()-1;i++)
+          if(p.getComponent(i)==k) return p.getComponent(i+1);
+      }
+      if(k instanceof Container)
+      {
+        Component t = after((Container)k,label);
+        if(t!=null) return t;
+      }
+    }
+    return null;
+  }
+
+  /** Types into the field after the label, or picks/types the item of a combo box there. */
+  static void fill(Window w,String label,String text) throws Exception
+  {
+    edt(() -> {
+      Component k = after(w,label);
+      if(k==null) throw new AssertionError("no field "+label);
+      if(k instanceof javax.swing.JComboBox) ((javax.swing.JComboBox)k).setSelectedItem(text);
+      else ((JTextComponent)k).setText(text);
+    });
   }
 
   /** Presses the button with that text in the window (later, since it may open a modal dialog). */
