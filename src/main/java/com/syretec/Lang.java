@@ -14,8 +14,8 @@ import java.util.Locale;
 public class Lang
 {
   /**
-   * Display name, the language or language/dialect, mapped to Lang; built once by checkLangs and
-   * always holding an English entry.
+   * Display name, the language or language/dialect, mapped to Lang; built by checkLangs, again on
+   * each getLangs (the menu's Refresh List), and always holding an English entry.
    */
   static DSortMap langs;
   String fileName;
@@ -59,6 +59,7 @@ public class Lang
 
   public static String[] getLangs()
   {
+    langs=null;
     checkLangs();
     String[] list = new String[langs.size()];
     langs.getKeys().copyInto(list);

@@ -100,7 +100,8 @@ class Run
   static boolean titled(Window w,String title)
   {
     String t = title(w);
-    return w.isShowing() && t!=null && (t.equals(title) || t.endsWith(" - "+title));
+    // "SyreTec - Options", or a talk's "Ala (Not available)"
+    return w.isShowing() && t!=null && (t.equals(title) || t.endsWith(" - "+title) || t.startsWith(title+" ("));
   }
 
   /** The showing window of that title ("SyreTec - title"), a dialog rather than a frame. */
@@ -138,17 +139,20 @@ class Run
   }
 
   /** Clicks Menu > path... in the frame's menu bar (later, since it may open a modal dialog). */
-  static void menu(Window w,String... path)
+  static void menu(Window w,String... path) throws Exception
   {
-    Container c = ((javax.swing.JFrame)w).getJMenuBar();
-    javax.swing.JMenuItem it = null;
-    for(String p : path)
-    {
-      it = find(c,javax.swing.JMenuItem.class,p);
-      if(it==null) throw new AssertionError("no menu item "+p);
-      if(it instanceof javax.swing.JMenu) c = ((javax.swing.JMenu)it).getPopupMenu();
-    }
-    later(it::doClick);
+    final javax.swing.JMenuItem[] it = new javax.swing.JMenuItem[1];
+    waitFor("menu item "+String.join(" > ",path),() -> {
+      Container c = ((javax.swing.JFrame)w).getJMenuBar();
+      for(String p : path)
+      {
+        it[0] = find(c,javax.swing.JMenuItem.class,p);
+        if(it[0]==null) return false;
+        if(it[0] instanceof javax.swing.JMenu) c = ((javax.swing.JMenu)it[0]).getPopupMenu();
+      }
+      return true;
+    });
+    later(it[0]::doClick);
   }
 
   /** Clicks the item of the showing popup menu. */
@@ -211,6 +215,24 @@ class Run
     AbstractButton b = find(w,AbstractButton.class,text);
     if(b==null) throw new AssertionError("no button "+text+" in "+title(w));
     later(b::doClick);
+  }
+
+  /** Presses the button with that tool tip in the window. */
+  static void pressTip(Window w,String tip)
+  {
+    AbstractButton b = tipped(w,tip);
+    if(b==null) throw new AssertionError("no button "+tip+" in "+title(w));
+    later(b::doClick);
+  }
+
+  static AbstractButton tipped(Container c,String tip)
+  {
+    for(Component k : c.getComponents())
+    {
+      if(k instanceof AbstractButton && tip.equals(((AbstractButton)k).getToolTipText())) return (AbstractButton)k;
+      if(k instanceof Container && tipped((Container)k,tip)!=null) return tipped((Container)k,tip);
+    }
+    return null;
   }
 
   /** The text of the message shown by the program's OptionPane, which is then closed with OK. */
