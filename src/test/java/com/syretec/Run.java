@@ -126,12 +126,17 @@ class Run
   /** The first component of the class in c; with text, the one whose text is that. */
   static <T extends Component> T find(Container c,Class<T> cls,String text)
   {
+    return find(c,cls,text,false);
+  }
+
+  static <T extends Component> T find(Container c,Class<T> cls,String text,boolean showing)
+  {
     for(Component k : c.getComponents())
     {
-      if(cls.isInstance(k) && (text==null || text.equals(textOf(k)))) return cls.cast(k);
+      if(cls.isInstance(k) && (text==null || text.equals(textOf(k))) && (!showing || k.isShowing())) return cls.cast(k);
       if(k instanceof Container)
       {
-        T t = find((Container)k,cls,text);
+        T t = find((Container)k,cls,text,showing);
         if(t!=null) return t;
       }
     }
@@ -212,7 +217,7 @@ class Run
   /** Presses the button with that text in the window (later, since it may open a modal dialog). */
   static void press(Window w,String text)
   {
-    AbstractButton b = find(w,AbstractButton.class,text);
+    AbstractButton b = find(w,AbstractButton.class,text,true);
     if(b==null) throw new AssertionError("no button "+text+" in "+title(w));
     later(b::doClick);
   }

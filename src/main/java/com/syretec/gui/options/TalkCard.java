@@ -110,10 +110,10 @@ public class TalkCard extends AbstractOptionCard {
 		cbEnter.setSelected( Manager.profile.getSendOnEnter() );
 		cbEmotSet.setSelectedItem( Manager.man.emots.getName() );
 		String s = Manager.profile.getSoundMsg();
-		// A null sound means index 0 "(none)". Any value starting with "*" means index 1, the
+		// An empty sound means index 0 "(none)". Any value starting with "*" means index 1, the
 		// system beep. Anything else is selected by its name. onApply writes the same encoding
 		// back.
-		if (s==null) cbSounds.setSelectedIndex(0); else
+		if (s==null || s.length()==0) cbSounds.setSelectedIndex(0); else
 		if (s.startsWith("*")) cbSounds.setSelectedIndex(1); else
 			cbSounds.setSelectedItem(s);
 		int i = Manager.profile.getEmotLevel();
@@ -194,8 +194,9 @@ public class TalkCard extends AbstractOptionCard {
 		if (ma) Manager.man.resetEmots();
 
 		int i = cbSounds.getSelectedIndex();
-		// Index 0 stores null, 1 stores "*", and higher indexes store the sound name shown.
-		if (i==0) Manager.profile.setSoundMsg( null ); else
+		// Index 0 stores an empty name (a null one would read back as the default beep), 1 stores
+		// "*", and higher indexes store the sound name shown.
+		if (i==0) Manager.profile.setSoundMsg( "" ); else
 		if (i==1) Manager.profile.setSoundMsg( "*" ); else
 		          Manager.profile.setSoundMsg( (String)cbSounds.getSelectedItem() );
 
