@@ -28,6 +28,12 @@ class Run
   static File newDir() throws Exception
   {
     dir = Files.createTempDirectory("syretec").toFile();
+    final java.nio.file.Path made = dir.toPath();
+    Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+      try(java.util.stream.Stream<java.nio.file.Path> s = Files.walk(made))
+      { s.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete()); }
+      catch(java.io.IOException ex) { }
+    }));
     for(String sub : new String[] {"lang","sound"})
     {
       new File(dir,sub).mkdirs();
