@@ -46,7 +46,8 @@ class Run
   /** SyreTec.main with these arguments, run from the folder dir. */
   static void start(String... args) throws Exception
   {
-    // as in a new JVM
+    // as in a new JVM, on a system that is not Polish (the tests read the English texts)
+    java.util.Locale.setDefault(java.util.Locale.US);
     Lang.langs = null;
     Manager.man = null;
     EventQueue.invokeAndWait(() -> {
