@@ -28,6 +28,12 @@ class Run
   static File newDir() throws Exception
   {
     dir = Files.createTempDirectory("syretec").toFile();
+    final java.nio.file.Path made = dir.toPath();
+    Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+      try(java.util.stream.Stream<java.nio.file.Path> s = Files.walk(made))
+      { s.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete()); }
+      catch(java.io.IOException ex) { }
+    }));
     for(String sub : new String[] {"lang","sound"})
     {
       new File(dir,sub).mkdirs();
@@ -40,7 +46,10 @@ class Run
   /** SyreTec.main with these arguments, run from the folder dir. */
   static void start(String... args) throws Exception
   {
+    // as in a new JVM, on a system that is not Polish (the tests read the English texts)
+    java.util.Locale.setDefault(java.util.Locale.US);
     Lang.langs = null;
+    Manager.man = null;
     EventQueue.invokeAndWait(() -> {
       SyreTec.main(args);
       // main took the working directory (no jar); the program's folder is dir instead, before
@@ -56,6 +65,13 @@ class Run
   {
     edt(() -> Manager.man.closeProfile(false));
     edt(() -> { for(Window w : Window.getWindows()) w.dispose(); });
+  }
+
+  /** Waits for the main window of the started program; returns it. */
+  static Window main() throws Exception
+  {
+    waitFor("main window",() -> Manager.man!=null && Manager.man.mainbox!=null && Manager.man.mainbox.frame.isShowing());
+    return (Window)Manager.man.mainbox.frame.getComponent();
   }
 
   static void edt(Runnable r) throws Exception
@@ -91,7 +107,8 @@ class Run
   static boolean titled(Window w,String title)
   {
     String t = title(w);
-    return w.isShowing() && t!=null && (t.equals(title) || t.endsWith(" - "+title));
+    // "SyreTec - Options", or a talk's "Ala (Not available)"
+    return w.isShowing() && t!=null && (t.equals(title) || t.endsWith(" - "+title) || t.startsWith(title+" ("));
   }
 
   /** The showing window of that title ("SyreTec - title"), a dialog rather than a frame. */
@@ -116,12 +133,17 @@ class Run
   /** The first component of the class in c; with text, the one whose text is that. */
   static <T extends Component> T find(Container c,Class<T> cls,String text)
   {
+    return find(c,cls,text,false);
+  }
+
+  static <T extends Component> T find(Container c,Class<T> cls,String text,boolean showing)
+  {
     for(Component k : c.getComponents())
     {
-      if(cls.isInstance(k) && (text==null || text.equals(textOf(k)))) return cls.cast(k);
+      if(cls.isInstance(k) && (text==null || text.equals(textOf(k))) && (!showing || k.isShowing())) return cls.cast(k);
       if(k instanceof Container)
       {
-        T t = find((Container)k,cls,text);
+        T t = find((Container)k,cls,text,showing);
         if(t!=null) return t;
       }
     }
@@ -129,17 +151,35 @@ class Run
   }
 
   /** Clicks Menu > path... in the frame's menu bar (later, since it may open a modal dialog). */
-  static void menu(Window w,String... path)
+  static void menu(Window w,String... path) throws Exception
   {
-    Container c = ((javax.swing.JFrame)w).getJMenuBar();
-    javax.swing.JMenuItem it = null;
-    for(String p : path)
-    {
-      it = find(c,javax.swing.JMenuItem.class,p);
-      if(it==null) throw new AssertionError("no menu item "+p);
-      if(it instanceof javax.swing.JMenu) c = ((javax.swing.JMenu)it).getPopupMenu();
-    }
-    later(it::doClick);
+    final javax.swing.JMenuItem[] it = new javax.swing.JMenuItem[1];
+    waitFor("menu item "+String.join(" > ",path),() -> {
+      Container c = ((javax.swing.JFrame)w).getJMenuBar();
+      for(String p : path)
+      {
+        it[0] = find(c,javax.swing.JMenuItem.class,p);
+        if(it[0]==null) return false;
+        if(it[0] instanceof javax.swing.JMenu) c = ((javax.swing.JMenu)it[0]).getPopupMenu();
+      }
+      return true;
+    });
+    later(it[0]::doClick);
+  }
+
+  /** Clicks the item of the showing popup menu. */
+  static void popup(String item) throws Exception
+  {
+    final javax.swing.JMenuItem[] it = new javax.swing.JMenuItem[1];
+    waitFor("popup item "+item,() -> {
+      for(Window w : Window.getWindows())
+      {
+        javax.swing.JPopupMenu p = w.isShowing()?find(w,javax.swing.JPopupMenu.class,null):null;
+        if(p!=null && p.isShowing()) it[0] = find(p,javax.swing.JMenuItem.class,item);
+      }
+      return it[0]!=null;
+    });
+    later(it[0]::doClick);
   }
 
   static String textOf(Component k)
@@ -150,12 +190,61 @@ class Run
     return null;
   }
 
+  /** The showing component placed right after the showing label with that text. */
+  static Component after(Container c,String label)
+  {
+    for(Component k : c.getComponents())
+    {
+      if(k instanceof javax.swing.JLabel && k.isShowing() && label.equals(textOf(k)))
+      {
+        Container p = k.getParent();
+        for(int i=0;i<p.getComponentCount()-1;i++)
+          if(p.getComponent(i)==k) return p.getComponent(i+1);
+      }
+      if(k instanceof Container)
+      {
+        Component t = after((Container)k,label);
+        if(t!=null) return t;
+      }
+    }
+    return null;
+  }
+
+  /** Types into the field after the label, or picks/types the item of a combo box there. */
+  static void fill(Window w,String label,String text) throws Exception
+  {
+    edt(() -> {
+      Component k = after(w,label);
+      if(k==null) throw new AssertionError("no field "+label);
+      if(k instanceof javax.swing.JComboBox) ((javax.swing.JComboBox)k).setSelectedItem(text);
+      else ((JTextComponent)k).setText(text);
+    });
+  }
+
   /** Presses the button with that text in the window (later, since it may open a modal dialog). */
   static void press(Window w,String text)
   {
-    AbstractButton b = find(w,AbstractButton.class,text);
+    AbstractButton b = find(w,AbstractButton.class,text,true);
     if(b==null) throw new AssertionError("no button "+text+" in "+title(w));
     later(b::doClick);
+  }
+
+  /** Presses the button with that tool tip in the window. */
+  static void pressTip(Window w,String tip)
+  {
+    AbstractButton b = tipped(w,tip);
+    if(b==null) throw new AssertionError("no button "+tip+" in "+title(w));
+    later(b::doClick);
+  }
+
+  static AbstractButton tipped(Container c,String tip)
+  {
+    for(Component k : c.getComponents())
+    {
+      if(k instanceof AbstractButton && tip.equals(((AbstractButton)k).getToolTipText())) return (AbstractButton)k;
+      if(k instanceof Container && tipped((Container)k,tip)!=null) return tipped((Container)k,tip);
+    }
+    return null;
   }
 
   /** The text of the message shown by the program's OptionPane, which is then closed with OK. */
