@@ -138,4 +138,58 @@ public class GaduProgramTest
     for(int i=before;i<server.lines.size();i++)
       assertTrue(!((String)server.lines.elementAt(i)).startsWith("push 1002 -> 1001"));
   }
+
+  /** The showing text fields of a window, in the order they are laid out. */
+  static java.util.Vector fields(Container c,java.util.Vector v)
+  {
+    for(Component k : c.getComponents())
+    {
+      if(k instanceof javax.swing.JTextField && k.isShowing()) v.addElement(k);
+      else if(k instanceof Container) fields((Container)k,v);
+    }
+    return v;
+  }
+
+  @Test
+  public void registerThenPublicCardThenSearchAndContactData() throws Exception
+  {
+    Run.newDir();
+    write("syretec.ini","gg.lru.host=127.0.0.1\ngg.lru.port="+server.ggPort+"\nhttp.proxyHost=127.0.0.1\nhttp.proxyPort="+server.httpPort+"\n");
+    write("users/ewa/profile.ini","gg.seq=51\n");
+    Run.start("-p","ewa");
+    Run.waitFor("main window",() -> Manager.man.mainbox!=null && Manager.man.mainbox.frame.isShowing());
+    Window main = (Window)Manager.man.mainbox.frame.getComponent();
+    Run.press(main,"Start GG");
+    Run.press(Run.window("GG Setup"),"OK");
+    Window w = Run.window("GG Register");
+    String code = server.line("token ").split(" ")[3];
+    java.util.Vector f = fields(w,new java.util.Vector());
+    String[] values = {"WRONG1","ewa@example.org","secret","secret"};
+    Run.edt(() -> { for(int i=0;i<4;i++) ((JTextComponent)f.elementAt(i)).setText(values[i]); });
+    Run.press(w,"OK");
+    assertEquals("Type correct code",Run.message());
+    Run.edt(() -> ((JTextComponent)f.elementAt(0)).setText(code));
+    Run.press(w,"OK");
+    // registered, connected, and the public card opened
+    Window card = Run.window("Options");
+    Run.waitFor("connected",() -> GaduPlugin.plug.isGaduConnected());
+    int number = GaduPlugin.plug.plugProfile.getNumber();
+    assertTrue(number>=1000000 && number<(1<<24));
+    Run.waitFor("card read",() -> fields(card,new java.util.Vector()).size()>2
+      && ((Component)fields(card,new java.util.Vector()).elementAt(1)).isEnabled());
+    java.util.Vector cf = fields(card,new java.util.Vector());
+    Run.edt(() -> { ((JTextComponent)cf.elementAt(1)).setText("Ewka"); ((JTextComponent)cf.elementAt(2)).setText("Ewa"); });
+    Run.press(card,"OK");
+    Run.waitFor("card stored",() -> server.line("pubdir write "+number)!=null);
+    assertTrue(server.line("pubdir write "+number).indexOf("firstname=Ewa, nickname=Ewka")!=-1);
+
+    // found by first name by another user, whose contact card then asks for the number
+    GaduPeer ala = new GaduPeer("127.0.0.1",server.ggPort).online(1001,"alpha",new int[0],2,null);
+    com.syretec.protocol.gadu.GaduUserInfo q = new com.syretec.protocol.gadu.GaduUserInfo();
+    q.fname = "Ewa";
+    assertEquals(number,ala.pubdir(3,q,0).contacts[0].number);
+    q = new com.syretec.protocol.gadu.GaduUserInfo();
+    q.number = number;
+    assertEquals("Ewka",ala.pubdir(3,q,0).contacts[0].nick);
+  }
 }
