@@ -22,8 +22,14 @@ public class IcqPluginTest
   @AfterClass
   public static void stopServer() throws Exception
   {
-    Run.stop();
-    IcqSessionTest.stopServer();
+    try
+    {
+      Run.stop();
+    }
+    finally
+    {
+      IcqSessionTest.stopServer();
+    }
   }
 
   @Test
