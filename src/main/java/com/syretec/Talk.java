@@ -139,11 +139,11 @@ public abstract class Talk implements StatusListener, Balloons.BalloonAction
     
     private void appendMessage(Message message)
     {
-        empty = false;
         messages.addElement(message);
         if(Manager.profile.getArchivistMode())
         try
         {
+            empty = false;
             RandomAccessFile raf = new RandomAccessFile(talkPathHtml, "rw");
             if(messages.size() == 1)
                 saveDocBegin(raf);
@@ -213,6 +213,7 @@ public abstract class Talk implements StatusListener, Balloons.BalloonAction
         try
         {
             RandomAccessFile raf = new RandomAccessFile(path, "rw");
+            raf.setLength(0);
             saveDocBegin(raf);
             for(int i = 0; i < messages.size(); i++)
             {

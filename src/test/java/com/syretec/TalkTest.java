@@ -50,7 +50,7 @@ public class TalkTest
   }
 
   @Test
-  public void talkSendsShowsSavesMovesAndFinishes() throws Exception
+  public void talkSendsShowsSavesMovesFinishesAndArchivesOnlyWhenOn() throws Exception
   {
     Run.newDir();
     Run.start("-talktest");
@@ -67,11 +67,14 @@ public class TalkTest
     assertTrue(arch[0].getName().startsWith("1234_"));
     assertTrue(read(arch[0]).contains("Dzień dobry &lt;b&gt;"));
 
+    // saved over a longer file: nothing of the old one stays after the talk
     File saved = new File(Run.dir,"talk.html");
+    Files.write(saved.toPath(),new byte[20000]);
     Run.pressTip(t,"Save talk as HTML...");
     Run.choose(saved);
-    Run.waitFor("saved",() -> saved.length()>0);
+    Run.waitFor("saved",() -> saved.length()<20000);
     assertTrue(read(saved).contains("Talk with Ala") && read(saved).contains("Dzień dobry &lt;b&gt;"));
+    assertTrue(read(saved).endsWith("</body></html>\r\n"));
 
     // To Tab: the talk moves into the main window; To Window brings it back
     Run.pressTip(t,"To Tab");
@@ -82,5 +85,15 @@ public class TalkTest
     assertTrue(transcript(t2).contains("Dzień dobry <b>"));
     Run.pressTip(t2,"Finish talk");
     Run.waitFor("finished",() -> !t2.isShowing());
+
+    // with archiving off a talk leaves no file behind
+    Run.edt(() -> Manager.profile.setArchivistMode(false));
+    openFromList();
+    Window t3 = Run.window("Ala");
+    send(t3,"Nie zapisuj");
+    Run.waitFor("shown",() -> transcript(t3).contains("Nie zapisuj"));
+    Run.pressTip(t3,"Finish talk");
+    Run.waitFor("finished",() -> !t3.isShowing());
+    assertEquals(1,arch[0].getParentFile().listFiles().length);
   }
 }
