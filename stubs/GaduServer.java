@@ -598,11 +598,12 @@ public class GaduServer {
         return 0;
     }
 
+    /** The fields of a query or form body, URL-decoded. */
     static Map<String, String> form(String s) {
         Map<String, String> m = new HashMap<>();
         for (String kv : s.split("&")) {
             int e = kv.indexOf('=');
-            if (e > 0) m.put(kv.substring(0, e), kv.substring(e + 1).trim());
+            if (e > 0) m.put(kv.substring(0, e), URLDecoder.decode(kv.substring(e + 1).trim(), CS));
         }
         return m;
     }

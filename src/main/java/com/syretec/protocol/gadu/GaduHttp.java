@@ -6,6 +6,8 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.URLEncoder;
+import java.nio.charset.Charset;
 
 public class GaduHttp
 {
@@ -81,8 +83,10 @@ public class GaduHttp
     public static int register(String passwd, String email, final String tokenid,
                                final String tokenval)
     {
-        String regData = "pwd=" + passwd + "&email=" + email + "&tokenid=" + tokenid +
-                         "&tokenval=" + tokenval + "&code=" +
+        // URL-encoded (in the protocol's charset), so a '&', '=' or '%' stays inside its field
+        Charset cs = Charset.forName("windows-1250");
+        String regData = "pwd=" + URLEncoder.encode(passwd, cs) + "&email=" + URLEncoder.encode(email, cs) +
+                         "&tokenid=" + tokenid + "&tokenval=" + tokenval + "&code=" +
                          GaduUtil.httpHash(email, passwd);
 
         final String registerURL = "http://register.gadu-gadu.pl/appsvc/fmregister3.asp";

@@ -66,9 +66,10 @@ public class GaduSessionTest
 		assertEquals(t.imgWidth, ImageIO.read(new ByteArrayInputStream(img)).getWidth());
 		String code = server.line("token " + t.token).split(" ")[3];
 		assertEquals(0, GaduHttp.register("secret", "me@example.org", t.token, "WRONG1"));
-		int number = GaduHttp.register("secret", "me@example.org", t.token, code);
+		// reserved form characters in the password and the address
+		int number = GaduHttp.register("s&c=r%t+1", "me+gg@example.org", t.token, code);
 		assertTrue(number > 0 && number < (1 << 24));
-		assertEquals(GaduEvent.EVENT_CONNECT_SUCCEED, peer().connect(number, "secret", 2));
+		assertEquals(GaduEvent.EVENT_CONNECT_SUCCEED, peer().connect(number, "s&c=r%t+1", 2));
 	}
 
 	@Test
