@@ -192,4 +192,22 @@ public class GaduProgramTest
     q.number = number;
     assertEquals("Ewka",ala.pubdir(3,q,0).contacts[0].nick);
   }
+
+  @Test
+  public void statusChosenBeforeRegisteringIsKept() throws Exception
+  {
+    Run.newDir();
+    write("syretec.ini","gg.lru.host=127.0.0.1\ngg.lru.port="+server.ggPort+"\nhttp.proxyHost=127.0.0.1\nhttp.proxyPort="+server.httpPort+"\n");
+    write("users/ida/profile.ini","gg.seq=51\n");
+    Run.start("-p","ida");
+    Run.main();
+    Run.later(() -> GaduPlugin.plug.setStatus(3,null));
+    Run.press(Run.window("GG Setup"),"OK");
+    Window w = Run.window("GG Register");
+    String[] values = {server.line("token ").split(" ")[3],"ida@example.org","secret","secret"};
+    java.util.Vector f = fields(w,new java.util.Vector());
+    Run.edt(() -> { for(int i=0;i<4;i++) ((JTextComponent)f.elementAt(i)).setText(values[i]); });
+    Run.press(w,"OK");
+    Run.waitFor("busy",() -> server.line("status "+GaduPlugin.plug.plugProfile.getNumber()+" 0x3")!=null);
+  }
 }

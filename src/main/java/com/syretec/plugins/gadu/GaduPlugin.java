@@ -334,6 +334,13 @@ public class GaduPlugin extends BasePlugin implements GaduListener, LangListener
 				if (!installGaduAccount()) {
 					return;
 				}
+				// A new registration has already started the connection; the status chosen here
+				// is kept for the post-connect handler to send.
+				if (!session.isDisconnected()) {
+					gaduStatus = status;
+					gaduStatusInfo = info;
+					return;
+				}
 			} else {
 				// The password is asked for only when it is neither remembered nor held in the
 				// profile.
