@@ -457,7 +457,7 @@ public class GaduSession {
 		np.localIP = socket.getLocalAddress();
 		np.localPort = (short) socket.getLocalPort();
 		np.externalIP = socket.getInetAddress();
-		np.localPort = (short) socket.getPort();
+		np.externalPort = (short) socket.getPort();
 		sendPacket(np);
 
 	}
