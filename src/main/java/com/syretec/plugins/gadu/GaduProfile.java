@@ -103,8 +103,11 @@ public class GaduProfile
 	{
 		try{
 			FileOutputStream fos=new FileOutputStream(fname);
-			fos.write(GaduUtil.stringToBytes(exportContacts()));
-			fos.close();
+			try{
+				fos.write(GaduUtil.stringToBytes(exportContacts()));
+			}finally{
+				fos.close();
+			}
 		}catch(IOException e){
 		}
 	}

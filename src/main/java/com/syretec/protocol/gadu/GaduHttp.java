@@ -26,10 +26,11 @@ public class GaduHttp
     public static RegisterToken getToken()
     {
         String tokenURL = "http://register.gadu-gadu.pl/appsvc/regtoken.asp";
+        InputStream istream = null;
         try
         {
             GaduUtil.log.debugPrintln("connection " + tokenURL);
-            InputStream istream = DProxyHelper.getHttp("POST", tokenURL, null);
+            istream = DProxyHelper.getHttp("POST", tokenURL, null);
             BufferedReader reader = new BufferedReader(new InputStreamReader(istream));
             RegisterToken registerToken = new RegisterToken();
 
@@ -45,7 +46,10 @@ public class GaduHttp
             int spce1 = line.indexOf(' ', spce + 1);
 
             if (spce == -1 || spce1 == -1)
+            {
+                istream.close();
                 return null;
+            }
 
             String widthStr = line.substring(0, spce);
             String heightStr = line.substring(spce + 1, spce1);
@@ -76,6 +80,7 @@ public class GaduHttp
         catch (IOException e)
         {
             GaduUtil.log.debugPrintln("fail connect to " + tokenURL);
+            close(istream);
             return null;
         }
     }
@@ -136,9 +141,10 @@ public class GaduHttp
         byte[] buffer = new byte[2000];
         int bufLen = 0;
 
+        InputStream istream = null;
         try
         {
-            InputStream istream = DProxyHelper.getHttp(null, url, null);
+            istream = DProxyHelper.getHttp(null, url, null);
             int data;
 
             while ((data = istream.read()) != -1)
@@ -151,6 +157,7 @@ public class GaduHttp
                 }
                 buffer[bufLen++] = (byte) data;
             }
+            istream.close();
 
             byte[] imageBytes = new byte[bufLen];
             System.arraycopy(buffer, 0, imageBytes, 0, bufLen);
@@ -158,7 +165,20 @@ public class GaduHttp
         }
         catch (IOException e)
         {
+            close(istream);
             return null;
+        }
+    }
+
+    private static void close(InputStream istream)
+    {
+        try
+        {
+            if (istream != null)
+                istream.close();
+        }
+        catch (IOException e)
+        {
         }
     }
 }

@@ -98,7 +98,7 @@ public class GaduUserInfo {
 				ui.group = nextToken(line);
 				ui.number = nextTokenInt(0, line);
 				ui.email = nextToken(line);
-				if (ui.localNick == null) {
+				if (ui.localNick == null || ui.localNick.length() == 0) {
 					ui.localNick = ui.nick;
 				}
 				if (ui.localNick == null) {
