@@ -121,8 +121,8 @@ public class Lang
     if(fileModified!=-1 && fileModified==file.lastModified())
       return;
     // The charset from the header is passed in, so this read decodes the file directly without a
-    // restart.
-    load(fileName,get("lang.charset"),false);
+    // restart; a file without one is read as UTF-8.
+    load(fileName,getFind("lang.charset"),false);
   }
 
   private void loadHeader(String file)
@@ -195,9 +195,9 @@ public class Lang
             // a jesli nie to wczytujemy plik po raz drugi
             is.close();
             // A lang.charset other than UTF-8 restarts the read of the whole file in that charset;
-            // charset is then set so this check is not repeated.
+            // its tokens stand, and the rest of this read is dropped.
             load(file,value,headerOnly);
-            charset=value;
+            return;
           }
         }
       }

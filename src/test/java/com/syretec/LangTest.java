@@ -24,4 +24,14 @@ public class LangTest
     assertEquals("Numer ICQ",pl.get("GG number","ICQ"));
     assertEquals("No such key",pl.get("No such key"));
   }
+
+  @Test
+  public void fileInItsOwnCharsetIsListedAndReadInIt() throws Exception
+  {
+    SyreTec.startPath = Run.newDir().getPath()+File.separator;
+    java.nio.file.Files.write(new File(Run.dir,"lang/cs.txt").toPath(),
+      "lang.charset\nISO-8859-2\nlang.language\nČeština\nCancel\nZrušit\n".getBytes("ISO-8859-2"));
+    assertTrue(Arrays.asList(Lang.getLangs()).contains("Čeština"));
+    assertEquals("Zrušit",Lang.getLang("Čeština").get("Cancel"));
+  }
 }
