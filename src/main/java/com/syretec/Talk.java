@@ -2,6 +2,7 @@ package com.syretec;
 
 import com.syretec.gui.Graph;
 import com.syretec.gui.MyAbstractDialog;
+import com.syretec.gui.OptionPane;
 import com.syretec.gui.TalkFrame;
 import com.syretec.gui.TalkPanel;
 import com.syretec.plugins.BasePlugin;
@@ -140,11 +141,12 @@ public abstract class Talk implements StatusListener, Balloons.BalloonAction
     private void appendMessage(Message message)
     {
         messages.addElement(message);
+        RandomAccessFile raf = null;
         if(Manager.profile.getArchivistMode())
         try
         {
             empty = false;
-            RandomAccessFile raf = new RandomAccessFile(talkPathHtml, "rw");
+            raf = new RandomAccessFile(talkPathHtml, "rw");
             if(messages.size() == 1)
                 saveDocBegin(raf);
             else
@@ -153,7 +155,10 @@ public abstract class Talk implements StatusListener, Balloons.BalloonAction
             raf.write(DConv.toUTF8Bytes(docEnd));
             raf.close();
         }
-        catch(IOException _ex) { }
+        catch(IOException _ex)
+        {
+            try { if(raf != null) raf.close(); } catch(IOException _ex2) { }
+        }
     }
     
     private void saveDocMessage(RandomAccessFile raf, Message message)
@@ -210,9 +215,10 @@ public abstract class Talk implements StatusListener, Balloons.BalloonAction
     
     public void save(String path)
     {
+        RandomAccessFile raf = null;
         try
         {
-            RandomAccessFile raf = new RandomAccessFile(path, "rw");
+            raf = new RandomAccessFile(path, "rw");
             raf.setLength(0);
             saveDocBegin(raf);
             for(int i = 0; i < messages.size(); i++)
@@ -223,7 +229,12 @@ public abstract class Talk implements StatusListener, Balloons.BalloonAction
             raf.write(DConv.toUTF8Bytes(docEnd));
             raf.close();
         }
-        catch(IOException _ex) { }
+        catch(IOException _ex)
+        {
+            try { if(raf != null) raf.close(); } catch(IOException _ex2) { }
+            OptionPane.showMessageDialog(frame != null ? frame.frame : Manager.man.mainbox.frame,
+                Manager.lang.get("Can't save talk to") + " " + path, SyreTec.appName, OptionPane.WARNING_MESSAGE);
+        }
     }
     
     public void setNewMessage(boolean value)

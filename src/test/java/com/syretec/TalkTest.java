@@ -75,6 +75,10 @@ public class TalkTest
     Run.waitFor("saved",() -> saved.length()<20000);
     assertTrue(read(saved).contains("Talk with Ala") && read(saved).contains("Dzień dobry &lt;b&gt;"));
     assertTrue(read(saved).endsWith("</body></html>\r\n"));
+    // into a folder that is not there: the user is told
+    Run.pressTip(t,"Save talk as HTML...");
+    Run.choose(new File(Run.dir,"none/talk.html"));
+    assertTrue(Run.message().startsWith("Can't save talk to"));
 
     // To Tab: the talk moves into the main window; To Window brings it back
     Run.pressTip(t,"To Tab");
