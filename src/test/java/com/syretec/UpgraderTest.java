@@ -73,6 +73,15 @@ public class UpgraderTest
   }
 
   @Test
+  public void versionNewerThanTheForgottenOneIsOfferedWithTheBoxClear() throws Exception
+  {
+    start("2.3.0","-1");
+    Run.edt(() -> { SyreTec.config.setBoolean("upgrade.forget",true); SyreTec.config.setString("upgrade.version","2.2.0"); });
+    checkNow();
+    assertFalse(Run.find(Run.window("Upgrade notification"),JCheckBox.class,null).isSelected());
+  }
+
+  @Test
   public void periodNeverAsksNothingAndCurrentVersionIsNotOffered() throws Exception
   {
     start(SyreTec.appVersion,"-1");

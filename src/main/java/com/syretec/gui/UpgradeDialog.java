@@ -71,8 +71,10 @@ public class UpgradeDialog extends MyAbstractDialog
     c.insets  = new Insets(8,6,8,8);
     ip.add(cbForget = UiSwitch.ui.newCheckBox(), c);
     cbForget.setText(l.get("don't notify of this version again"));
-    // The box starts from the stored flag, so it shows the earlier choice.
-    cbForget.setSelected(SyreTec.config.getBoolean("upgrade.forget", false));
+    // The box starts from the stored flag only for the version it was ticked for, so it shows the
+    // earlier choice and a newer version is offered with the box clear.
+    cbForget.setSelected(SyreTec.config.getBoolean("upgrade.forget", false)
+      && nversion.equals(SyreTec.config.getString("upgrade.version")));
     
     ip.add(bOk = UiSwitch.ui.newButton(l.get("OK")), c);
     bOk.addActionListener(this);
