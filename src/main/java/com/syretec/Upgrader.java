@@ -94,9 +94,10 @@ public class Upgrader
             String url = "http://www.app-updates.example/upgrade/?version=" + version + "&lang=" + lang + "&module=SyreTec&period=" + period;
             String data = "";
             String nversion = null;
+            InputStream in = null;
             try
             {
-                InputStream in = DProxyHelper.getHttp(null, url, null);
+                in = DProxyHelper.getHttp(null, url, null);
                 BufferedReader reader = null;
                 try
                 {
@@ -118,7 +119,11 @@ public class Upgrader
                 reader.close();
             }
             catch(MalformedURLException _ex) { return; }
-            catch(IOException _ex) { return; }
+            catch(IOException _ex)
+            {
+                try { if(in != null) in.close(); } catch(IOException _ex2) { }
+                return;
+            }
             if(data.length() > 0 && nversion != null)
                 openUpgradeDialog(data, nversion);
             SyreTec.config.setString("upgrade.checked", dateFormat.format(new Date()));               

@@ -384,13 +384,16 @@ public class MainBox
             onRefreshLangs(); // Language/Refresh List
         }
         else if(o == miLayoutClassic.getComponent()) {
-            // The two layout items are independent check items, so the other one is unchecked by
-            // hand to keep them exclusive.
+            // The two layout items are independent check items, so the chosen one is checked again
+            // (picking a checked item unticks it) and the other one is unchecked by hand, to keep
+            // them exclusive.
             Manager.man.setLayout(false);
+            miLayoutClassic.setSelected(true);
             miLayoutTabbed.setSelected(false);
         }
         else if(o == miLayoutTabbed.getComponent()) {
             Manager.man.setLayout(true);
+            miLayoutTabbed.setSelected(true);
             miLayoutClassic.setSelected(false);
         }
         else if(o == miAddProfile.getComponent()) { // Profile/Add new
@@ -766,6 +769,7 @@ public class MainBox
         for(int i = 0; i < talkPanels.size(); i++) {
             panel = (TalkPanel) talkPanels.elementAt(i);
             if(panel.panel.getComponent() == tabCom)break;
+            panel = null;
         }
         if(panel != null)panel.talk.onActivate();
     }
