@@ -24,7 +24,8 @@ public class DButton extends DComponent implements MouseListener,
 	private String title;
 	private Image icon;
 	/**
-	 * Cached preferred size. It is cleared only by revalidate, which setText and setIcon call.
+	 * Cached preferred size. It is cleared only by revalidate, which setText, setIcon and the
+	 * icon's size arriving after loading call.
 	 */
 	private Dimension lastPrefSize;
 	ActionListener l;
@@ -72,8 +73,8 @@ public class DButton extends DComponent implements MouseListener,
 		if (icon != null) {
 			if (title != null)
 				ret.width += HGAP;
-			int h = icon.getHeight(null);
-			int w = icon.getWidth(null);
+			int h = icon.getHeight(this);
+			int w = icon.getWidth(this);
 			if (h > ret.height)
 				ret.height = h;
 			// Image width is -1 while the image is still loading, so it is added only when known.
@@ -94,9 +95,12 @@ public class DButton extends DComponent implements MouseListener,
 	 * Returning false for other images stops further notifications about them.
 	 */
 	public boolean imageUpdate(Image img, int flags, int x, int y, int w, int h) {
-		if (img == icon)
+		if (img == icon) {
+			// The icon's size is known only now, so the button is measured again.
+			if ((flags & (WIDTH | HEIGHT)) != 0)
+				revalidate();
 			return super.imageUpdate(img, flags, x, y, w, h);
-		else
+		} else
 			return false;
 	}
 

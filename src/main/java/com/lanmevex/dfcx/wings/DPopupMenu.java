@@ -295,6 +295,9 @@ public class DPopupMenu extends PopupMenu implements WindowListener {
 				else
 					y+=itemHeight;
 			}
+			// Below the last row nothing is selected.
+			if(index>=count)
+				index=-1;
 			int oldIndex=popupMenu.selectedIndex;
 			popupMenu.selectedIndex=index;
 			

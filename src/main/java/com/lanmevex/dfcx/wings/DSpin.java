@@ -63,8 +63,10 @@ public class DSpin extends DComponent implements Runnable, FocusListener {
     public void setSpinBounds(int min, int max) {
         this.min = min;
         this.max = max;
-        if (value < min || value > max)
-            edit.setText(String.valueOf(checkBounds(value)));
+        if (value < min || value > max) {
+            value = checkBounds(value);
+            edit.setText(String.valueOf(value));
+        }
     }
 
     /**
@@ -120,7 +122,8 @@ public class DSpin extends DComponent implements Runnable, FocusListener {
             return;
         value = newValue;
         edit.setText(String.valueOf(newValue));
-        listener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, ""));
+        if (listener != null)
+            listener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, ""));
     }
 
     public void focusGained(FocusEvent e) {
@@ -144,7 +147,8 @@ public class DSpin extends DComponent implements Runnable, FocusListener {
         if (boundValue == value)
             return;
         value = boundValue;
-        listener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, ""));
+        if (listener != null)
+            listener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, ""));
     }
 
     /**

@@ -236,14 +236,15 @@ public class DSplitPane extends DComponent implements MouseListener, MouseMotion
 
     /**
      * The divider moves with each drag, so the pointer's offset from the grab point is the
-     * distance still to move.
+     * distance still to move. A drag past the left or top edge stops at 0, as a negative location
+     * means unset.
      */
     public void mouseDragged(MouseEvent e) {
         Point p = e.getPoint();
         if (horizontal)
-            setDividerLocation(dividerLocation + p.x - dividerHandle);
+            setDividerLocation(Math.max(0, dividerLocation + p.x - dividerHandle));
         else
-            setDividerLocation(dividerLocation + p.y - dividerHandle);
+            setDividerLocation(Math.max(0, dividerLocation + p.y - dividerHandle));
     }
 
     public void mouseMoved(MouseEvent e) {

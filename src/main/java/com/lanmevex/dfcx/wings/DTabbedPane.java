@@ -215,7 +215,7 @@ public class DTabbedPane extends DComponent implements
     }
 
     public Component getSelectedComponent() {
-        return selected.component;
+        return selected != null ? selected.component : null;
     }
 
     /**
