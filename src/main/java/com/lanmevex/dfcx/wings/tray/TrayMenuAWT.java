@@ -48,10 +48,11 @@ public class TrayMenuAWT implements TrayIconListener, WindowListener {
 	
 	/**
 	 * A zero-size window gives the popup a shown parent. It is created once and reused until
-	 * hideIcon.
+	 * hideIcon; a kept window hidden on deactivation is shown again.
 	 */
 	void makeDummyWindow() {
 		if(dummyWindow != null) {
+			dummyWindow.setVisible(true);
 			return;
 		}
 		dummyFrame = new Frame();
