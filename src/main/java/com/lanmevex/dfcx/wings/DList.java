@@ -60,6 +60,7 @@ public class DList extends DScrollableComponent implements MouseListener, MouseM
 	
 	public void clear() {
 		items.setSize(0);
+		selectedIndex=-1;
 		revalidate();
 	}
 	

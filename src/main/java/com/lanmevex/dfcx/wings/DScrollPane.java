@@ -102,7 +102,7 @@ public class DScrollPane extends DComponent implements AdjustmentListener {
 			if(hScroll.isVisible()) {
 				hScroll_displacement=hScroll.getValue();
 				if(hScroll_displacement > pSize.width-size.width)
-					hScroll_displacement=pSize.width-size.width-1;
+					hScroll_displacement=pSize.width-size.width;
 				if(hScroll_displacement<0)
 					hScroll_displacement=0;
 			}	
