@@ -50,7 +50,7 @@ public class AwtComboBox extends UiComponentBase implements UiComboBox {
   }
 
   public void setSelectedIndex(int idx) {
-    if (idx > 0)
+    if (idx >= 0)
       choice.select(idx);
   }
 

@@ -287,11 +287,11 @@ public class SwingUi extends UiSwitch {
 	 * The parent must not be null, because its component is read here.
 	 */
 	public int showConfirmDialog( UiFrame parent, String title,	String message, int optionType ) {
-		return JOptionPane.showConfirmDialog( parent.getComponent(), title, message, optionType );
+		return JOptionPane.showConfirmDialog( parent.getComponent(), message, title, optionType );
 	}
 
 	public void showMessageDialog(UiFrame parent, String title,	String message, int optionType ) {
-		JOptionPane.showMessageDialog( parent.getComponent(), title, message, optionType );
+		JOptionPane.showMessageDialog( parent.getComponent(), message, title, optionType );
 	}
 
 	@Override
