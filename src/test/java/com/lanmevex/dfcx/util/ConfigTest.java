@@ -4,6 +4,7 @@ import com.lanmevex.dfcx.util.config.DConfigWriter;
 import com.lanmevex.dfcx.util.config.DMapConfig;
 import com.lanmevex.dfcx.util.config.DTreeConfig;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.Vector;
 
@@ -37,6 +38,31 @@ public class ConfigTest
       assertNull(r.getString("gg.lru"));
       r.removeFirst("gg.lru.port");
       assertEquals(-1,r.getInteger("gg.lru.port",-1));
+   }
+
+   @Test
+   public void badNumberGivesDefaultAndFailedSaveIsReported() throws Exception
+   {
+      DMapConfig c = new DMapConfig();
+      c.setString("gg.lru.port","80x");
+      assertEquals(8074,c.getInteger("gg.lru.port",8074));
+      // a plain file stands where the folder should be
+      File f = File.createTempFile("syretec","");
+      f.deleteOnExit();
+      assertFalse(c.save(new File(f,"syretec.ini").getPath()));
+   }
+
+   @Test
+   public void treeConfigRemovesAbsentGroupAndLoadsAgain() throws Exception
+   {
+      DTreeConfig c = new DTreeConfig();
+      for(int i=0; i<9; ++i)
+         c.addInteger("uin"+i,i);
+      c.removeFirst("contact.uin");
+      assertEquals(9,c.childNodeCount());
+      // a load clears the tree first, then adds the dotted key anew
+      c.load(new ByteArrayInputStream("contact.uin= 1001\r\n".getBytes()));
+      assertEquals(1001,c.getInteger("contact.uin"));
    }
 
    @Test

@@ -40,7 +40,7 @@ public abstract class DConfig {
       try {
          return Integer.parseInt(value);
       } catch(NumberFormatException ex) {
-         return 0;
+         return def;
       }
    }
 
@@ -107,16 +107,21 @@ public abstract class DConfig {
       w.flush();
    }
 
-   public void save(String filename) {
-      save(filename, null);
+   public boolean save(String filename) {
+      return save(filename, null);
    }
 
-   public void save(String filename, DConfigWriter w) {
+   /**
+    * Returns false when the file cannot be opened or closed.
+    */
+   public boolean save(String filename, DConfigWriter w) {
       try {
          FileOutputStream os = new FileOutputStream(filename);
          save(os, w);
          os.close();
+         return true;
       } catch(IOException ex) {}
+      return false;
    }
 
 }

@@ -28,24 +28,23 @@ public class DConfigReader {
    public boolean load(String filename, DConfigReaderHandler handler) {
       this.handler = handler;
       try {
-         load(new FileInputStream(filename));
-         return true;
+         return load(new FileInputStream(filename));
       } catch(FileNotFoundException ex) {}
       return false;
    }
 
    public boolean load(InputStream is, DConfigReaderHandler handler) {
       this.handler = handler;
-      load(is);
-      return true;
+      return load(is);
    }
 
    /**
     * A line is "key = value" or "key: value", and whichever separator comes first splits it. The
     * value is held until the next key, blank line or comment, so that quoted continuation lines
-    * can still be appended.
+    * can still be appended. Returns false when reading fails.
     */
-   private void load(InputStream is) {
+   private boolean load(InputStream is) {
+      boolean ok = true;
       String line = null;
       BufferedReader br = new BufferedReader(new InputStreamReader(is));
       value = new StringBuffer();
@@ -86,10 +85,11 @@ public class DConfigReader {
             }
          }
          procLine();
-      } catch(IOException ex) {}
+      } catch(IOException ex) { ok = false; }
       try {
          is.close();
       } catch(IOException ex) {}
+      return ok;
    }
 
    private boolean isQuoted(String line) {
@@ -111,7 +111,12 @@ public class DConfigReader {
     * A key with no text and no quotes is reported with null, so "k=" gives null and k="" gives "".
     */
    private void procLine() {
-      if(key==null) return;
+      if(key==null) {
+         // a quoted line with no key before it is dropped
+         value.setLength(0);
+         valueQuoted = false;
+         return;
+      }
       if(value.length()==0 && !valueQuoted) {
          handler.dataNode(new DConfigKey(key),null);
       } else {

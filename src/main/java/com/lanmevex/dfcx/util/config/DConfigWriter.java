@@ -164,7 +164,7 @@ public class DConfigWriter {
             pos = left;
          }
          while(lineLength-pos+2+ilen>lineWidth) {
-            left = pos+lineWidth-column-2-ilen;
+            left = pos+lineWidth-2-ilen;
             pw.print(this.indent);
             pw.print("\"");
             pw.print(value.substring(pos,left));

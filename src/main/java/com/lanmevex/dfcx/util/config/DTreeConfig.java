@@ -151,12 +151,15 @@ public class DTreeConfig extends DConfig {
 	}
 
 	/**
-	 * Without the index this returns a fresh Vector, or null when nothing matches. With the index,
-	 * a single entry is replaced by a Vector, and that live Vector is returned.
+	 * Without the index this returns a fresh Vector. With the index, a single entry is replaced by a
+	 * Vector, and that live Vector is returned. Either way null means nothing matches.
 	 */
 	public Vector getChildNodes(String key) {
 		if (map != null) {
 			int index = map.find(key);
+			if (index == -1) {
+				return null;
+			}
 			Object tmp = map.value(index);
 			if (tmp instanceof Vector) {
 				return (Vector) tmp;
@@ -251,7 +254,7 @@ public class DTreeConfig extends DConfig {
 		if (reuseInMiddle) {
 			kid = findLastChildNode(key);
 		} else {
-			if (data != null) {
+			if (data != null && data.size() > 0) {
 				kid = (DTreeConfig) data.lastElement();
 				if (!kid.key.equals(key)) {
 					kid = null;// Not Reuse
