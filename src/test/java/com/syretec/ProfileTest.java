@@ -94,6 +94,11 @@ public class ProfileTest
     Run.press(c,"No");
     Run.waitFor("no",() -> !c.isShowing());
     assertTrue(new File(Run.dir,"users/Jan/profile.ini").isFile());
+    // a folder linked into the profile: the link goes, not what it points to
+    File kept = new File(java.nio.file.Files.createTempDirectory("archive").toFile(),"kept.txt");
+    kept.createNewFile();
+    kept.deleteOnExit();
+    java.nio.file.Files.createSymbolicLink(new File(Run.dir,"users/Jan/archive").toPath(),kept.getParentFile().toPath());
     Run.menu(Run.main(),"Menu","Profile","Remove");
     Run.press(Run.window(SyreTec.appName),"Yes");
     // the removed profile was the default: the chooser offers the one left
@@ -101,5 +106,6 @@ public class ProfileTest
     assertFalse(new File(Run.dir,"users/Jan").exists());
     Run.press(w,"OK");
     Run.waitFor("Ola",() -> "Ola".equals(Manager.profile.getName()) && Manager.man.mainbox.frame.isShowing());
+    assertTrue(kept.exists());
   }
 }

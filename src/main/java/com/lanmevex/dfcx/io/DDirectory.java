@@ -1,6 +1,7 @@
 package com.lanmevex.dfcx.io;
 
 import java.io.File;
+import java.nio.file.Files;
 
 public class DDirectory
 {
@@ -22,14 +23,15 @@ public class DDirectory
       {
          File fx = new File(dirn + files[i]);
 
-         if (fx.isFile())
+         // A symbolic link is deleted itself, never followed, so nothing outside the tree goes.
+         if (fx.isFile() || Files.isSymbolicLink(fx.toPath()))
          {
             if (!fx.delete() && stopOnError)
                return false;
          }
          else
          {
-            // Anything not a plain file is recursed into.
+            // Anything else is recursed into.
             if (!removeWithSubdirs(fx, stopOnError) && stopOnError)
                return false;
          }
