@@ -104,16 +104,14 @@ public class DHtmlTools
       utfData = DConv.replaceAll(utfData, "&gt;", ">");
       utfData = DConv.replaceAll(utfData, "&quot;", "\"");
       utfData = DConv.replaceAll(utfData, "&nbsp;", " ");
-      // Replaced last so "&amp;lt;" ends as "&lt;", not "<".
-      utfData = DConv.replaceAll(utfData, "&amp;", "&");
 
       String r = "";
       int pos = 0, b, e;
       char c;
 
-      // Without numeric references the text is returned as is.
+      // "&amp;" is replaced last so "&amp;lt;" ends as "&lt;" and "&amp;#65;" as "&#65;".
       if (utfData.indexOf("&#") == -1)
-         return utfData;
+         return DConv.replaceAll(utfData, "&amp;", "&");
 
       while ((b = utfData.indexOf("&#", pos)) != -1)
       {
@@ -134,6 +132,6 @@ public class DHtmlTools
 
       r += utfData.substring(pos);
 
-      return r;
+      return DConv.replaceAll(r, "&amp;", "&");
    }
 }

@@ -112,12 +112,12 @@ public class SwingTextPane extends UiComponentBase implements UiTextPane
     }
 
     /**
-     * toEnd false moves to offset 1; toEnd true moves to the current length, for example 250 in a
+     * toEnd false moves to offset 0; toEnd true moves to the current length, for example 250 in a
      * 250-character document.
      */
     public void scrollToVisible(boolean toEnd) {
         try {
-            int pos = toEnd ? doc.getLength() : 1;
+            int pos = toEnd ? doc.getLength() : 0;
             Rectangle rect = textPane.modelToView(pos);
             // modelToView can return null before the pane is laid out; the caret is still moved.
             if (rect != null) textPane.scrollRectToVisible(rect);
