@@ -122,7 +122,7 @@ public class OscarPacketInputStream extends ByteArrayInputStream
 	{
 		int len = this.readShortLE();
 
-		byte[] data = new byte[len - 1];
+		byte[] data = new byte[len > 0 ? len - 1 : 0];
 		try
 		{
 			this.read(data);

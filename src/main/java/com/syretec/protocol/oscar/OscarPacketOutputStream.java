@@ -69,16 +69,18 @@ public class OscarPacketOutputStream extends ByteArrayOutputStream
 	
 	public void writeStringB(String s)
 	{
-		this.writeByte(s.length());
+		byte[] b = s.getBytes();
+		this.writeByte(b.length);
 
-		this.write(s.getBytes());
+		this.write(b);
 	}
 
 	public void writeStringW(String s)
 	{
-		this.writeShort(s.length());
+		byte[] b = s.getBytes();
+		this.writeShort(b.length);
 
-		this.write(s.getBytes());
+		this.write(b);
 	}
 
 	public void writeStringZ(String s)
@@ -92,7 +94,7 @@ public class OscarPacketOutputStream extends ByteArrayOutputStream
 		if (s == null)
 			s = "";
 
-		this.writeShortLE(s.length() + 1);
+		this.writeShortLE(s.getBytes().length + 1);
 		this.writeStringZ(s);
 	}
 	

@@ -30,7 +30,8 @@ public class IcqSessionTest {
 				"stubs/IcqServer.java", "--account", "1001:pass01:Alice", "--account", "1002:pass02:Bob",
 				"--account", "1003:pass03:Carol", "--account", "1004:pass04:Dave", "--account", "1005:pass05:Eve",
 				"--account", "1006:pass06:Frank", "--account", "1007:pass07:Gina",
-				"--account", "1008:pass08:Hank", "--account", "1009:pass09:Ivy", "--account", "1010:pass10:Jo", "--account", "1011:pass11:Kim");
+				"--account", "1008:pass08:Hank", "--account", "1009:pass09:Ivy", "--account", "1010:pass10:Jo", "--account", "1011:pass11:Kim",
+				"--account", "1012:pass12:Lu", "--account", "1013:pass13:Max");
 		pb.redirectErrorStream(true);
 		server = pb.start();
 		final BufferedReader r = new BufferedReader(new InputStreamReader(server.getInputStream()));
@@ -313,5 +314,24 @@ public class IcqSessionTest {
 		assertEquals("Jojo", ((IcqSubPacket_META_SHORT_USERINFO) b.meta(new IcqSubPacket_META_INFO_REQUEST(1010, 0x4ba))).info.nick);
 		a.close();
 		b.close();
+	}
+
+	@Test
+	public void accentedNickAndAuthorizationTextArriveWhole() throws Exception {
+		Client a = new Client().login(1012, "pass12");
+		IcqSubPacket_META_SET_FULLINFO set = new IcqSubPacket_META_SET_FULLINFO();
+		set.info.nick = "Zażółć Łucja";
+		a.meta(set);
+		assertEquals("Zażółć Łucja", ((IcqSubPacket_META_SHORT_USERINFO) a.meta(new IcqSubPacket_META_INFO_REQUEST(1012, 0x4ba))).info.nick);
+		// asked of oneself, so the stand-in hands the request straight back
+		a.s.sendPacket(new OscarPacket_SSI_AUTH_REQUEST(1012, "proszę, dodaj mnie"));
+		assertEquals("proszę, dodaj mnie", ((OscarPacket_SSI_AUTH_REQUEST) a.packet(0x130019)).msg);
+		a.close();
+	}
+
+	@Test
+	public void emptyOrMissingLittleEndianStringReadsEmpty() {
+		assertEquals("", new OscarPacketInputStream(new byte[] { 0, 0 }).readStringLEWNTS());
+		assertEquals("", new OscarPacketInputStream(new byte[0]).readStringLEWNTS());
 	}
 }
