@@ -555,11 +555,13 @@ public class IcqSession {
 
 			synchronized (this) {
 				try {
-					// With nothing to send, waits for sendPacket or disconnect. With a held
-					// packet, wakes after sleep and recomputes.
-					if (sleep == 0)
-						wait();
-					else
+					// With nothing to send, waits for sendPacket or disconnect; both are checked
+					// again under the lock, as either may have come since the checks above. With
+					// a held packet, wakes after sleep and recomputes.
+					if (sleep == 0) {
+						if (sendQueue.size() == 0 && state != STATE_DISCONNECTING)
+							wait();
+					} else
 						wait(sleep);
 				} catch (InterruptedException e) {
 					break;
