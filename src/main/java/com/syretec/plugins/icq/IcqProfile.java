@@ -260,9 +260,11 @@ public class IcqProfile {
 
     /**
      * A contact whose group is unknown is moved to the General group and its group ID is
-     * overwritten. The result is null if there is no General group.
+     * overwritten. The result is null if there is no General group, or before the server list
+     * has arrived, when the group ID is kept.
      */
     public IcqGroupInfo getSsiGroupOfContact(IcqContact contact) {
+        if( groups == null ) return null;
         if( contact.icq.ssiGroupId != -1 ) {
             for (int j = 0; j < groups.length; j++) {
                 if (groups[j].groupId == contact.icq.ssiGroupId) {

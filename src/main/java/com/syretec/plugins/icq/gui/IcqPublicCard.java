@@ -242,8 +242,8 @@ public class IcqPublicCard extends AbstractOptionCard implements StatusListener,
     number = IcqPlugin.plug.plugProfile.getNumber();
     if(number > 0) tfNumber.setText(String.valueOf(number));
     if(!IcqPlugin.plug.isConnected()) return;
-    // Only the first activation reads from the server. Later activations just refresh the number,
-    // so edits made after DONE are not overwritten by a second load.
+    // Only the first activation, and the first after a lost connection, reads from the server.
+    // Later activations just refresh the number, so edits made after DONE are not overwritten.
     if(state != NONE) return;
     enableFields(false);
     owner.setRollerIcon(IcqStatus.getIconConnecting());
@@ -323,8 +323,9 @@ public class IcqPublicCard extends AbstractOptionCard implements StatusListener,
 //------------------------ StatusListener --------------------------
 
   public void updateStatus(){
-    // This only disables fields. They are re-enabled only by a server reply.
-    if(!IcqPlugin.plug.isConnected()) enableFields(false);
+    // Offline, the fields are disabled. Only a server reply enables them again, so the next
+    // activation after a lost connection reads the card anew.
+    if(!IcqPlugin.plug.isConnected()){ enableFields(false); state = NONE; }
   }
   public void updateContact(Contact con){}
 }
