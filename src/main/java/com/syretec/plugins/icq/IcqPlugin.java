@@ -856,7 +856,9 @@ public class IcqPlugin extends BasePlugin implements LangListener, OscarListener
                 Manager.man.addContact(
                     new IcqContact((IcqUserInfo)uis.elementAt(i)), true);
         }
-        catch (IOException e) {}
+        catch (IOException e) {
+            OptionPane.showMessageDialog(Manager.man.mainbox.frame, e.getMessage(), SyreTec.appName, OptionPane.WARNING_MESSAGE);
+        }
         Manager.man.updateContacts();
         saveContacts();
     }

@@ -3,6 +3,8 @@ package com.syretec.plugins.icq;
 import com.syretec.Contact;
 import com.syretec.Manager;
 import com.syretec.Profile;
+import com.syretec.SyreTec;
+import com.syretec.gui.OptionPane;
 import com.syretec.protocol.oscar.IcqGroupInfo;
 import com.syretec.protocol.oscar.IcqUserInfo;
 import com.syretec.protocol.oscar.OscarUtil;
@@ -325,6 +327,7 @@ public class IcqProfile {
             }
             fos.close();
         } catch( IOException e ) {
+            OptionPane.showMessageDialog(Manager.man.mainbox.frame, e.getMessage(), SyreTec.appName, OptionPane.WARNING_MESSAGE);
         }
     }
 }

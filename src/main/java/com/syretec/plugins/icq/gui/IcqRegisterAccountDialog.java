@@ -240,7 +240,7 @@ public class IcqRegisterAccountDialog extends MyAbstractDialog implements ImageO
         dlg.validate();
         dlg.repaint();
       }
-      return (info & (ImageObserver.ALLBITS | ImageObserver.ERROR | ImageObserver.ABORT)) != 0;
+      return (info & (ImageObserver.ALLBITS | ImageObserver.ERROR | ImageObserver.ABORT)) == 0;
     }
     return true; 
   }

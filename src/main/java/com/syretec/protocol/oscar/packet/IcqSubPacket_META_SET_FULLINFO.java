@@ -49,7 +49,7 @@ public class IcqSubPacket_META_SET_FULLINFO extends IcqSubPacket {
             // Calculate age
             long dob = new GregorianCalendar(
                         info.birthYear,
-                        info.birthMonth <= 0 ? 6 : info.birthMonth,
+                        info.birthMonth <= 0 ? 6 : info.birthMonth - 1,
                         info.birthDay <= 0 ? 15 : info.birthDay).getTime().getTime();
             long now = System.currentTimeMillis();
             // 3.15576e10 ms = 1 year
