@@ -3,6 +3,8 @@ package com.syretec.plugins.icq;
 import com.syretec.Contact;
 import com.syretec.Manager;
 import com.syretec.Profile;
+import com.syretec.SyreTec;
+import com.syretec.gui.OptionPane;
 import com.syretec.protocol.oscar.IcqGroupInfo;
 import com.syretec.protocol.oscar.IcqUserInfo;
 import com.syretec.protocol.oscar.OscarUtil;
@@ -260,9 +262,11 @@ public class IcqProfile {
 
     /**
      * A contact whose group is unknown is moved to the General group and its group ID is
-     * overwritten. The result is null if there is no General group.
+     * overwritten. The result is null if there is no General group, or before the server list
+     * has arrived, when the group ID is kept.
      */
     public IcqGroupInfo getSsiGroupOfContact(IcqContact contact) {
+        if( groups == null ) return null;
         if( contact.icq.ssiGroupId != -1 ) {
             for (int j = 0; j < groups.length; j++) {
                 if (groups[j].groupId == contact.icq.ssiGroupId) {
@@ -323,6 +327,7 @@ public class IcqProfile {
             }
             fos.close();
         } catch( IOException e ) {
+            OptionPane.showMessageDialog(Manager.man.mainbox.frame, e.getMessage(), SyreTec.appName, OptionPane.WARNING_MESSAGE);
         }
     }
 }
