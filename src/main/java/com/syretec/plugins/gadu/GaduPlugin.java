@@ -9,6 +9,7 @@ import com.syretec.Status;
 import com.syretec.Talk;
 import com.syretec.emots.EmotMap;
 import com.syretec.gui.ArchiveFrame;
+import com.syretec.gui.OptionPane;
 import com.syretec.gui.RegOrHaveDialog;
 import com.syretec.plugins.BasePlugin;
 import com.syretec.plugins.BasePluginUI;
@@ -470,7 +471,7 @@ public class GaduPlugin extends BasePlugin implements GaduListener, LangListener
 
 	/**
 	 * Only opening or closing the file throws IOException here. A missing file imports nothing and
-	 * reports nothing.
+	 * is reported in a warning.
 	 */
 	public void importContacts(String name) {
 		try {
@@ -478,6 +479,7 @@ public class GaduPlugin extends BasePlugin implements GaduListener, LangListener
 			importContacts(fis);
 			fis.close();
 		} catch (IOException e) {
+			OptionPane.showMessageDialog(Manager.man.mainbox.frame, e.getMessage(), SyreTec.appName, OptionPane.WARNING_MESSAGE);
 		}
 	}
 	

@@ -305,6 +305,7 @@ public class IcqProfile {
         Profile profile = Manager.profile;
         try{
             FileOutputStream fos = new FileOutputStream(filename);
+            try {
             for (int i = 0; i < profile.contacts.size(); i++) {
                 Contact c = (Contact)profile.contacts.elementAt(i);
                 if (!(c instanceof IcqContact)) continue;
@@ -325,7 +326,9 @@ public class IcqProfile {
                 fos.write('\r');
                 fos.write('\n');
             }
-            fos.close();
+            } finally {
+                fos.close();
+            }
         } catch( IOException e ) {
             OptionPane.showMessageDialog(Manager.man.mainbox.frame, e.getMessage(), SyreTec.appName, OptionPane.WARNING_MESSAGE);
         }
