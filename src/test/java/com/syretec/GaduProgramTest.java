@@ -50,13 +50,28 @@ public class GaduProgramTest
   void start(String name,String contacts) throws Exception
   {
     if(Run.dir==null || name.equals("ala")) Run.newDir();
-    write("syretec.ini","gg.lru.host=127.0.0.1\ngg.lru.port="+server.ggPort+"\nhttp.proxyHost=127.0.0.1\nhttp.proxyPort="+server.httpPort+"\n");
+    writeIni();
     write("users/"+name+"/profile.ini","gg.number=1001\ngg.pwd="+GaduUtil.hidePwd("alpha")+"\n");
     write("users/"+name+"/gg.contacts.ini",contacts);
     Run.start("-p",name);
     Run.waitFor("main window",() -> Manager.man.mainbox!=null && Manager.man.mainbox.frame.isShowing());
     Run.edt(() -> GaduPlugin.plug.setStatus(2,null));
     Run.waitFor("connected",() -> GaduPlugin.plug.isGaduConnected());
+  }
+
+  /** Starts the program with profile NAME that has no GG number yet. */
+  void startUnconfigured(String name) throws Exception
+  {
+    Run.newDir();
+    writeIni();
+    write("users/"+name+"/profile.ini","gg.seq=51\n");
+    Run.start("-p",name);
+  }
+
+  /** Points the program at the stand-in. */
+  void writeIni() throws Exception
+  {
+    write("syretec.ini","gg.lru.host=127.0.0.1\ngg.lru.port="+server.ggPort+"\nhttp.proxyHost=127.0.0.1\nhttp.proxyPort="+server.httpPort+"\n");
   }
 
   static void write(String path,String text) throws Exception
@@ -153,10 +168,7 @@ public class GaduProgramTest
   @Test
   public void registerThenPublicCardThenSearchAndContactData() throws Exception
   {
-    Run.newDir();
-    write("syretec.ini","gg.lru.host=127.0.0.1\ngg.lru.port="+server.ggPort+"\nhttp.proxyHost=127.0.0.1\nhttp.proxyPort="+server.httpPort+"\n");
-    write("users/ewa/profile.ini","gg.seq=51\n");
-    Run.start("-p","ewa");
+    startUnconfigured("ewa");
     Run.waitFor("main window",() -> Manager.man.mainbox!=null && Manager.man.mainbox.frame.isShowing());
     Window main = (Window)Manager.man.mainbox.frame.getComponent();
     Run.press(main,"Start GG");
@@ -196,10 +208,7 @@ public class GaduProgramTest
   @Test
   public void statusChosenBeforeRegisteringIsKept() throws Exception
   {
-    Run.newDir();
-    write("syretec.ini","gg.lru.host=127.0.0.1\ngg.lru.port="+server.ggPort+"\nhttp.proxyHost=127.0.0.1\nhttp.proxyPort="+server.httpPort+"\n");
-    write("users/ida/profile.ini","gg.seq=51\n");
-    Run.start("-p","ida");
+    startUnconfigured("ida");
     Run.main();
     Run.later(() -> GaduPlugin.plug.setStatus(3,null));
     Run.press(Run.window("GG Setup"),"OK");
