@@ -75,7 +75,7 @@ public class DConv
    }
 
    /** a/b rounded up: how many rows or columns of b hold a. */
-   public static int floor(int a, int b)
+   public static int ceilDiv(int a, int b)
    {
       return (a+b-1)/b;
    }

@@ -106,7 +106,7 @@ public class DList extends DScrollableComponent implements MouseListener, MouseM
 		checkItemSize();
 		int rows=maxSize.height/itemHeight;
 		if(rows<1)rows=1;
-		int cols=DConv.floor(items.size(),rows);
+		int cols=DConv.ceilDiv(items.size(),rows);
 		return new Dimension(cols*itemWidth,rows*itemHeight);
 	}
 	
@@ -126,7 +126,7 @@ public class DList extends DScrollableComponent implements MouseListener, MouseM
 		int nItems=items.size();
 		int hScroll=getHScorllValue();
 		// Only columns overlapping the visible strip are drawn; x subtracts the scroll offset.
-		int endCol=DConv.floor(sz.width+hScroll,itemWidth);
+		int endCol=DConv.ceilDiv(sz.width+hScroll,itemWidth);
 		int col=hScroll/itemWidth;
 		int index=col*rows;
 		for(;col<endCol&&index<nItems;col++) {

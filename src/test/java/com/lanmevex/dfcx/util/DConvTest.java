@@ -38,11 +38,11 @@ public class DConvTest
    }
 
    @Test
-   public void floorCountsPartialColumns()
+   public void ceilDivCountsPartialColumns()
    {
-      assertEquals(3,DConv.floor(7,3));
-      assertEquals(2,DConv.floor(6,3));
-      assertEquals(0,DConv.floor(0,3));
+      assertEquals(3,DConv.ceilDiv(7,3));
+      assertEquals(2,DConv.ceilDiv(6,3));
+      assertEquals(0,DConv.ceilDiv(0,3));
    }
 
    @Test
