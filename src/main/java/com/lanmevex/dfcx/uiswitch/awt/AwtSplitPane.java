@@ -8,11 +8,11 @@ import java.awt.Component;
 import java.awt.Container;
 
 /**
- * vertical sets the split direction once, at construction.
+ * horizontal sets the split direction once, at construction.
  */
 public class AwtSplitPane extends DSplitPane implements UiSplitPane {
-  public AwtSplitPane(boolean vertical) {
-    super(vertical);
+  public AwtSplitPane(boolean horizontal) {
+    super(horizontal);
   }
 
   public Component getComponent() { return this; }

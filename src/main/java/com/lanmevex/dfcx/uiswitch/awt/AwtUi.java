@@ -213,8 +213,8 @@ public class AwtUi extends UiSwitch {
         return new AwtTabbedPane();
     }
 
-    public UiSplitPane newSplitPane(boolean vertical) {
-        return new AwtSplitPane(vertical);
+    public UiSplitPane newSplitPane(boolean horizontal) {
+        return new AwtSplitPane(horizontal);
     }
     
     public UiTable newTable() {
