@@ -25,12 +25,12 @@ public class AwtTree extends DTree implements UiTree {
   /**
    * Both nodes must be AwtTreeNode; index is passed to DTree unchecked.
    */
-  public void insertNodeInto(UiTreeNode parent, UiTreeNode newChild, int index) {
-    super.insertNodeInto((DTreeNode)parent, (DTreeNode)newChild, index);
+  public void insertNodeInto(UiTreeNode newChild, UiTreeNode parent, int index) {
+    super.insertNodeInto((DTreeNode)newChild, (DTreeNode)parent, index);
   }
 
-  public void addNodeTo(UiTreeNode parent, UiTreeNode newChild) {
-    super.addNodeTo((DTreeNode)parent, (DTreeNode)newChild);
+  public void addNodeTo(UiTreeNode newChild, UiTreeNode parent) {
+    super.addNodeTo((DTreeNode)newChild, (DTreeNode)parent);
   }
 
   public void makeVisible(UiTreeNode node) {
