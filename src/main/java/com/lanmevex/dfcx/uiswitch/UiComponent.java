@@ -20,7 +20,7 @@ public interface UiComponent {
   Component getComponent(); // extra method
 
   void setBackground(Color _bg);
-  void setForeground(Color _bg);
+  void setForeground(Color _fg);
 
   void addMouseListener(MouseListener _ml);
   void addFocusListener(FocusListener _fl);

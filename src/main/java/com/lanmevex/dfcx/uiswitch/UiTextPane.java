@@ -12,10 +12,10 @@ public interface UiTextPane extends UiComponent {
    * The style passed in comes from addStyle on this same pane.
    */
   void appendText(String S, UiTextStyle uts);
-  void scrollToVisible(boolean _responder);
+  void scrollToVisible(boolean _toEnd);
 
   void setText(String _s);
 
-  void appendIcon(UiImageIcon _icon,String _altStr,UiTextStyle _alignment);
+  void appendIcon(UiImageIcon _icon,String _altStr,UiTextStyle _style);
 
 }

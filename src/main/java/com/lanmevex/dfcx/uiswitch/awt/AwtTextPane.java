@@ -37,7 +37,7 @@ public class AwtTextPane extends DTextPane implements UiTextPane {
   /**
    * ii must not be null; style must come from addStyle.
    */
-  public void appendIcon(UiImageIcon ii, String i, UiTextStyle style) {
-    super.appendIcon(ii.getImage(), i, (AwtTextStyle)style);
+  public void appendIcon(UiImageIcon ii, String alt, UiTextStyle style) {
+    super.appendIcon(ii.getImage(), alt, (AwtTextStyle)style);
   }
 }

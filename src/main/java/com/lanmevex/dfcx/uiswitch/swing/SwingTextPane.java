@@ -161,8 +161,8 @@ public class SwingTextPane extends UiComponentBase implements UiTextPane
          * Set the background color the paragraph. This is a possible key
          * to be used in an AttributeSet.
          */
-        public static void setParagraphBackground(MutableAttributeSet a, Color fg) {
-            a.addAttribute(ParagraphBackground, fg);
+        public static void setParagraphBackground(MutableAttributeSet a, Color bg) {
+            a.addAttribute(ParagraphBackground, bg);
         }
 
         /**
