@@ -36,8 +36,8 @@ public class SwingTextField extends SwingTextComponent implements UiTextField, D
      */
     public SwingTextField(JTextField uic) {
         super(uic);
-        ((JTextField) uic).getDocument().addDocumentListener(this);
-        ((JTextField) uic).addKeyListener(dummyKeyListener);
+        uic.getDocument().addDocumentListener(this);
+        uic.addKeyListener(dummyKeyListener);
     }
 
     public SwingTextField(int columns) {
@@ -91,20 +91,19 @@ public class SwingTextField extends SwingTextComponent implements UiTextField, D
                 int modifiersEx = e.getModifiersEx();
                 boolean shiftDown = (modifiersEx & InputEvent.SHIFT_DOWN_MASK) != 0;
                 boolean ctrlDown = (modifiersEx & InputEvent.CTRL_DOWN_MASK) != 0;
-                // Despite its name, this flag tests the Alt modifier.
-                boolean metaDown = (modifiersEx & InputEvent.ALT_DOWN_MASK) != 0;
+                boolean altDown = (modifiersEx & InputEvent.ALT_DOWN_MASK) != 0;
                 // Each combination requires exactly its listed state of Shift, Ctrl and Alt; Meta
                 // and other modifiers are not checked.
-                if (keyCode == 0x9b && shiftDown == false && ctrlDown && metaDown == false) // Ctrl - Einfg
+                if (keyCode == KeyEvent.VK_INSERT && shiftDown == false && ctrlDown && altDown == false) // Ctrl - Einfg
                 {
                     textComponent.copy();
                     // Consumed so the component's own bindings do not act on the same key.
                     e.consume();
-                } else if (keyCode == 0x9b && shiftDown && ctrlDown == false && metaDown == false) // Shift - Einfg
+                } else if (keyCode == KeyEvent.VK_INSERT && shiftDown && ctrlDown == false && altDown == false) // Shift - Einfg
                 {
                     textComponent.paste();
                     e.consume();
-                } else if (keyCode == 0x7f && shiftDown && ctrlDown == false && metaDown == false) // Shift - Del
+                } else if (keyCode == KeyEvent.VK_DELETE && shiftDown && ctrlDown == false && altDown == false) // Shift - Del
                 {
                     textComponent.cut();
                     e.consume();
