@@ -63,9 +63,9 @@ public class DScrollPane extends DComponent implements AdjustmentListener {
 		hScrollHeight=hScroll.getPreferredSize().height;
 		vScrollWidth=vScroll.getPreferredSize().width;
 		again=(hsbPolicy==ScrollPane.SCROLLBARS_AS_NEEDED || vsbPolicy==ScrollPane.SCROLLBARS_AS_NEEDED);
-		// policy 2 reserves room for the scrollbar up front
-		hsbEnabled=(hsbPolicy==2);
-		vsbEnabled=(vsbPolicy==2);
+		// SCROLLBAR_ALWAYS reserves room for the scrollbar up front
+		hsbEnabled=(hsbPolicy==SCROLLBAR_ALWAYS);
+		vsbEnabled=(vsbPolicy==SCROLLBAR_ALWAYS);
 		if(hsbEnabled) size.height-=hScrollHeight;
 		if(vsbEnabled) size.width-=vScrollWidth;
 

@@ -42,7 +42,7 @@ public class SwingTable extends SwingComponent implements UiTable
         for(int i=0; i<rowData.length; i++)
         {
             // column type 1 holds images, which are shown as icons
-            if(columTypes[i] == 1 && rowData[i] instanceof Image)
+            if(columTypes[i] == COLUMN_ICON && rowData[i] instanceof Image)
                 rowData[i] = new ImageIcon((Image) rowData[i]);
         }
         tableModel.addRow(rowData);
@@ -79,7 +79,7 @@ public class SwingTable extends SwingComponent implements UiTable
          */
         public Class getColumnClass(int column) {
 
-            if(swingTable.columTypes[column] == 1) {
+            if(swingTable.columTypes[column] == COLUMN_ICON) {
                 if(iconClass == null)
                     try {
                         iconClass = Class.forName("javax.swing.ImageIcon");
