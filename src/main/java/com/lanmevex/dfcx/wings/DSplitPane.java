@@ -22,7 +22,7 @@ public class DSplitPane extends DComponent implements MouseListener, MouseMotion
     private Component right;
     private int dividerLocation;
     private int dividerHandle;
-    private Cursor c0;
+    private Cursor savedCursor;
     private Divider div;
     private Dimension prevSize;
     private double resizeWeight;
@@ -212,12 +212,12 @@ public class DSplitPane extends DComponent implements MouseListener, MouseMotion
      * divider, but the cursor is set on the pane.
      */
     public void mouseEntered(MouseEvent e) {
-        c0 = getCursor();
+        savedCursor = getCursor();
         setCursor(Cursor.getPredefinedCursor(horizontal ? Cursor.E_RESIZE_CURSOR : Cursor.S_RESIZE_CURSOR));
     }
 
     public void mouseExited(MouseEvent e) {
-        setCursor(c0);
+        setCursor(savedCursor);
     }
 
     /**

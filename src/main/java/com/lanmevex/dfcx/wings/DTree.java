@@ -217,8 +217,8 @@ public class DTree extends DScrollableComponent implements ItemSelectable,
 	/**
 	 * Only one listener is kept; adding another replaces it.
 	 */
-	public void addItemListener(ItemListener itemListener2) {
-		this.itemListener = itemListener2;
+	public void addItemListener(ItemListener l) {
+		this.itemListener = l;
 	}
 
 	public void removeItemListener(ItemListener l) {
