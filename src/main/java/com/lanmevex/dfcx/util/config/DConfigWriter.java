@@ -83,9 +83,9 @@ public class DConfigWriter {
          int depth = 0;
          int dotcount;
          //find same starting part
-         int len3 = Math.min(key.length(),lastKey.length());
+         int minLength = Math.min(key.length(),lastKey.length());
          char c;
-         for(pos=0; pos<len3; pos++) {
+         for(pos=0; pos<minLength; pos++) {
             c = key.charAt(pos);
             if(c != lastKey.charAt(pos))
                break;
@@ -96,7 +96,7 @@ public class DConfigWriter {
          }
          // The new key extends the previous one as a child. After "a.b", "a.b.c" becomes two
          // indents and ".c".
-         if(pos==len3 && key.length()>len3 && key.charAt(pos)=='.') {
+         if(pos==minLength && key.length()>minLength && key.charAt(pos)=='.') {
                prefixEnd = pos+1;
                ++depth;
                dotcount = 1;

@@ -106,15 +106,15 @@ public class DTreeConfig extends DConfig {
 	/**
 	 * Add a new node (ignore my key)
 	 */
-    public void addChildNode(DTreeConfig _this) {
-        _this.parent = this;
+    public void addChildNode(DTreeConfig child) {
+        child.parent = this;
 		if (all != null) {
-			all.addElement(_this);
+			all.addElement(child);
 		}
 		if (data == null) {
 			data = new Vector();
 		}
-		data.addElement(_this);
+		data.addElement(child);
 		if (map == null) {
 			// The ninth child triggers the index. All existing children are inserted in order, so
 			// same-key Vectors keep insertion order.
@@ -125,7 +125,7 @@ public class DTreeConfig extends DConfig {
 				}
 			}
 		} else {
-			addNodeToMap(_this);
+			addNodeToMap(child);
 		}
 	}
 
