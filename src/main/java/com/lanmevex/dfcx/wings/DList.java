@@ -256,8 +256,7 @@ public class DList extends DScrollableComponent implements MouseListener, MouseM
 	
 	private Rectangle getItemRect(int index) {
 		// Inverse of getIndexForPoint: index 9 with rows 4 is column 2, row 1.
-		Rectangle r=new Rectangle((index/rows)*itemWidth,(index%rows)*itemHeight,itemWidth,itemHeight);
-		return r;
+		return new Rectangle((index/rows)*itemWidth,(index%rows)*itemHeight,itemWidth,itemHeight);
 	}
 	
 	public void mouseDragged(MouseEvent e) {

@@ -267,8 +267,7 @@ public class DTree extends DScrollableComponent implements ItemSelectable,
 		if (l>0 && !rootVisible){
 			l--;
 		}
-		int indent = l *(HANDLE_WIDTH + HGAP);
-		return indent;
+		return l *(HANDLE_WIDTH + HGAP);
 	}
 
 	public void paint2(Graphics g) {

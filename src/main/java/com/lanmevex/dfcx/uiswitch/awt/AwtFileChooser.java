@@ -47,13 +47,11 @@ public class AwtFileChooser implements UiFileChooser {
    * Adds a separator only when missing, e.g. "/tmp" and "a.txt" give "/tmp/a.txt".
    */
   public String getFile() {
-    String file = "";
     String lfn = dlg.getDirectory();
     if (lfn != null && lfn.length() > 0) {
       if (!lfn.endsWith(File.separator)) lfn+=File.separator;
     }
     lfn+=dlg.getFile();
-    file = (new File(lfn)).getAbsolutePath();
-    return file;
+    return (new File(lfn)).getAbsolutePath();
   }
 }

@@ -23,8 +23,7 @@ public class SwingTextComponent extends UiComponentBase implements UiTextCompone
     }
 
     public String getText() {
-        String text = ((JTextComponent) uic).getText();
-        return text;
+        return ((JTextComponent) uic).getText();
     }
 
     /**

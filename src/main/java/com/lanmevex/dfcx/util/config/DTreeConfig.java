@@ -238,7 +238,6 @@ public class DTreeConfig extends DConfig {
 		}
 		String key = path.firstPart();
 		DTreeConfig kid;
-		DTreeConfig node;
 		// A leaf is always appended as a new node, never overwritten, so repeated keys accumulate.
 		if (!path.isMultipart()) {
 			kid = new DTreeConfig();
@@ -266,8 +265,7 @@ public class DTreeConfig extends DConfig {
 			kid.key = key;
 			addChildNode(kid);
 		}
-		node = kid.addNode(path.decParts(), value, reuseInMiddle);
-		return node;
+		return kid.addNode(path.decParts(), value, reuseInMiddle);
 	}
 
 	/**

@@ -33,8 +33,7 @@ public class TrayMenuAWT implements TrayIconListener, WindowListener {
 			return null;
 		}
 		TrayIcon icon = s.createTrayIcon(img, toolTip);
-		TrayMenuAWT trayMenu = new TrayMenuAWT(icon, menu);
-		return trayMenu;
+		return new TrayMenuAWT(icon, menu);
 	}
 	
 	public void showIcon() {
