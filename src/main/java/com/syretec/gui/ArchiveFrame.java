@@ -39,7 +39,7 @@ public class ArchiveFrame implements WindowListener, ItemListener, LangListener 
 	 */
 	public static class ArchiveNode {
 		/** the contact's number, the first part of the file name */
-		public String user0;
+		public String number;
 		/** the contact's nick, or null when the plugin does not know the number */
 		public String user;
 		String dir;
@@ -54,7 +54,7 @@ public class ArchiveFrame implements WindowListener, ItemListener, LangListener 
 			path = dirPath + File.separator + fileName;
 			String name = html ? fileName.substring(0, fileName.length() - 5) : fileName;
 			int i = name.indexOf('_');
-			user0 = i == -1 ? name : name.substring(0, i);
+			number = i == -1 ? name : name.substring(0, i);
 			ParsePosition pp = new ParsePosition(i + 1);
 			Date time = new SimpleDateFormat("yyyy'_'MM'_'dd'_'H'_'mm").parse(name, pp);
 			// "_n" after the minute numbers the further talks begun in the same minute.
@@ -122,7 +122,7 @@ public class ArchiveFrame implements WindowListener, ItemListener, LangListener 
 		DSortMap contacts = new DSortMap();
 		for (int i = 0; i < docs.size(); i++) {
 			ArchiveNode an = (ArchiveNode) docs.elementAt(i);
-			String key = contactText(an).toLowerCase() + "\n" + an.dir + "\n" + an.user0;
+			String key = contactText(an).toLowerCase() + "\n" + an.dir + "\n" + an.number;
 			DSortMap talks = (DSortMap) contacts.get(key);
 			if (talks == null) {
 				talks = new DSortMap();
@@ -145,8 +145,8 @@ public class ArchiveFrame implements WindowListener, ItemListener, LangListener 
 	}
 
 	private static String contactText(ArchiveNode an) {
-		if (an.user == null) return an.user0;
-		return an.user + " (" + an.user0 + ")";
+		if (an.user == null) return an.number;
+		return an.user + " (" + an.number + ")";
 	}
 
 	public void go() {

@@ -512,7 +512,7 @@ public class GaduPlugin extends BasePlugin implements GaduListener, LangListener
 					// A file whose user part is not numeric still appears, just without a local
 					// nick.
 					Contact c = plugProfile.getGaduContact(
-							Integer.parseInt(an.user0));
+							Integer.parseInt(an.number));
 					if (c != null) {
 						an.user = c.getLocalNick(); 
 					}

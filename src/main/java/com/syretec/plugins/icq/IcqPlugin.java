@@ -233,7 +233,7 @@ public class IcqPlugin extends BasePlugin implements LangListener, OscarListener
             ArchiveFrame.ArchiveNode node = new ArchiveFrame.ArchiveNode(fileList[i], logPath, true);
             // A file whose user part is not a number keeps no local nick but is still listed.
             try {
-                Contact contact = plugProfile.getContact(Integer.parseInt(node.user0));
+                Contact contact = plugProfile.getContact(Integer.parseInt(node.number));
                 if (contact != null) node.user = contact.getLocalNick();
             }
             catch (NumberFormatException e) {}
