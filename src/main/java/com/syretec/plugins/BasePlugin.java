@@ -24,7 +24,7 @@ public abstract class BasePlugin {
 	public abstract void closeProfile();
 	public abstract void saveProfile();
 	
-	public abstract Talk createTalk(Contact contact, boolean incoming);
+	public abstract Talk createTalk(Contact contact, boolean openNow);
 	
 	public abstract Status getStatus();
 	
