@@ -41,8 +41,8 @@ public class TalkCard extends AbstractOptionCard {
 	 * The constructor builds and fills the card right away, so all fields are ready once it
 	 * returns.
 	 */
-	public TalkCard(OptionDialog _owner, int _iconIndex) {
-		super(_owner, new GridBagLayout(), _iconIndex, "talk");
+	public TalkCard(OptionDialog _owner, int _nodeLevel) {
+		super(_owner, new GridBagLayout(), _nodeLevel, "talk");
 		optionType = 1;
 		build();
 	};

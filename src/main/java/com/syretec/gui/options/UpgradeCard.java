@@ -25,8 +25,8 @@ public class UpgradeCard extends AbstractOptionCard {
 	UiComboBox cbLanguage;
 	UiButton   bCheckNow;
 
-	public UpgradeCard(OptionDialog _owner, int _iconIndex) {
-		super(_owner, new GridBagLayout(), _iconIndex, "upgrade"); 
+	public UpgradeCard(OptionDialog _owner, int _nodeLevel) {
+		super(_owner, new GridBagLayout(), _nodeLevel, "upgrade"); 
 		build();
 	};
 
