@@ -90,10 +90,10 @@ public class ProfileCard extends AbstractOptionCard implements ActionListener {
 		tfProfile.setText(Manager.profile.getName());
 		cbLook.setSelectedItem(Look.getName());
 		cbLang.setSelectedItem(Manager.lang.getLangAndDial());
-		boolean sdiLayout = Manager.profile.getTabbedLayout();
+		boolean tabbedLayout = Manager.profile.getTabbedLayout();
 		// Index 0 is Classic and 1 is Tabbed. This matches the item order in updateLang and the
 		// ==1 test in onApply.
-		cbLayout.setSelectedIndex(sdiLayout?1:0);
+		cbLayout.setSelectedIndex(tabbedLayout?1:0);
 	}
 	
 	public void updateLang() {
