@@ -29,15 +29,15 @@ public class SearchDialog extends MyAbstractDialog {
 		build();
 	}
 	void build() {
-		UiPanel $all = UiSwitch.ui.newPanel(new BorderLayout());
+		UiPanel panel = UiSwitch.ui.newPanel(new BorderLayout());
 		plugPanel = UiSwitch.ui.newPanel(new FlowLayout(FlowLayout.LEFT));
-		$all.add(plugPanel,BorderLayout.NORTH);
+		panel.add(plugPanel,BorderLayout.NORTH);
 		cardPanel = UiSwitch.ui.newPanel(new CardLayout(0,0));
-		$all.add(cardPanel,BorderLayout.CENTER);
+		panel.add(cardPanel,BorderLayout.CENTER);
 		dlg.addWindowListener(this);
 		buildCards();
 		updateLang();
-		dlg.setContentPane($all);
+		dlg.setContentPane(panel);
 		centerDialog(540,450);
 	}
 	private void buildCards() {
