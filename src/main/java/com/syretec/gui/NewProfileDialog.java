@@ -29,8 +29,8 @@ public class NewProfileDialog extends MyAbstractDialog implements ItemListener {
 	 * them.
 	 */
 	public String pamProfileName = System.getProperty("user.name","user001");
-	public String pamLangName = (String)SyreTec.config.getString("default.lang",Manager.lang.getLangAndDial());
-	public String pamLookName = (String)SyreTec.config.getString("default.look",UiSwitch.ui.getLookAndFeelName());
+	public String pamLangName = SyreTec.config.getString("default.lang",Manager.lang.getLangAndDial());
+	public String pamLookName = SyreTec.config.getString("default.look",UiSwitch.ui.getLookAndFeelName());
 	public boolean pamTabbedLayout = SyreTec.config.getBoolean("default.tabbed.layout",false);
 	public NewProfileDialog(UiFrame wndOwner) {
 		super(wndOwner,true);

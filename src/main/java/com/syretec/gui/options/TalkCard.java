@@ -177,7 +177,7 @@ public class TalkCard extends AbstractOptionCard {
 
 		boolean ma = false;
 		String s1 = Manager.man.emots.getName();
-		String s2 = (String)cbEmotSet.getSelectedItem();
+		String s2 = cbEmotSet.getSelectedItem();
 		// Null-safe comparison: changing between null and a name also counts as a change.
 		if ( (s1!=null && !s1.equals(s2)) || (s1==null && s2!=null) ) ma = true;
 		Manager.profile.setEmotSet( s2 );
@@ -198,7 +198,7 @@ public class TalkCard extends AbstractOptionCard {
 		// "*", and higher indexes store the sound name shown.
 		if (i==0) Manager.profile.setSoundMsg( "" ); else
 		if (i==1) Manager.profile.setSoundMsg( "*" ); else
-		          Manager.profile.setSoundMsg( (String)cbSounds.getSelectedItem() );
+		          Manager.profile.setSoundMsg( cbSounds.getSelectedItem() );
 
 		Manager.man.resetSounds();
 	};
