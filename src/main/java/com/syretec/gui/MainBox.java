@@ -676,8 +676,8 @@ public class MainBox
      * Flag bit 4 refreshes the profile info. Bit 2 rebuilds the plugin button panel.
      */
     public void updateOptions(int flags) {
-        if((flags & 4) != 0)updateProfileInfo();
-        if((flags & 2) != 0) {
+        if((flags & OPTION_USER_INFO) != 0)updateProfileInfo();
+        if((flags & OPTION_PLUG_ENABLE) != 0) {
             buttonPanel.removeAll();
             Manager.man.plugCreateButtonPanel(buttonPanel);
             frame.validate();

@@ -168,7 +168,7 @@ public class TalkPanel implements LangListener, ActionListener, KeyListener, Opt
     // The panel is synced with the current language and options before it is registered, so its
     // state is right before the first notification.
     updateLang();
-    updateOptions(1);
+    updateOptions(OPTION_TALK);
 
     Manager.man.addLangListener(this);
     Manager.man.addOptionListener(this);
@@ -345,7 +345,7 @@ public class TalkPanel implements LangListener, ActionListener, KeyListener, Opt
     if     (c == tbEnter.getComponent() )
     {
       Manager.profile.setSendOnEnter(tbEnter.isSelected());
-      Manager.man.updateOptions(1);
+      Manager.man.updateOptions(OPTION_TALK);
     }
     else if(c == bSend.getComponent() ) send();
     else if(c == bSave.getComponent() ) saveAs();
@@ -392,11 +392,11 @@ public class TalkPanel implements LangListener, ActionListener, KeyListener, Opt
   {
     // Bit 1 syncs the send-on-Enter toggle, and bit 8 rebuilds the whole transcript. Other bits
     // are ignored here.
-    if((type & 1) != 0)
+    if((type & OPTION_TALK) != 0)
     {
       tbEnter.setSelected(Manager.profile.getSendOnEnter());
     }
-    if((type & 8) != 0)
+    if((type & OPTION_EMOTS) != 0)
     {
       reloadTalk();
     }

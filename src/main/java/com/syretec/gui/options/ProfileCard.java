@@ -3,6 +3,7 @@ package com.syretec.gui.options;
 import com.syretec.Lang;
 import com.syretec.Look;
 import com.syretec.Manager;
+import com.syretec.OptionListener;
 import com.lanmevex.dfcx.uiswitch.UiButton;
 import com.lanmevex.dfcx.uiswitch.UiComboBox;
 import com.lanmevex.dfcx.uiswitch.UiLabel;
@@ -35,7 +36,7 @@ public class ProfileCard extends AbstractOptionCard implements ActionListener {
 	public ProfileCard(OptionDialog o, int l) {
 		super(o, new GridBagLayout(), l, "profile");
 		// Bit 4 in the options mask passed to Manager.updateOptions.
-		this.optionType = 4;
+		this.optionType = OptionListener.OPTION_USER_INFO;
 		build();
 	}
 	

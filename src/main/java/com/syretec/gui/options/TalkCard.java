@@ -2,6 +2,7 @@ package com.syretec.gui.options;
 
 import com.syretec.Lang;
 import com.syretec.Manager;
+import com.syretec.OptionListener;
 import com.syretec.emots.EmotSet;
 import com.lanmevex.dfcx.uiswitch.UiButton;
 import com.lanmevex.dfcx.uiswitch.UiButtonGroup;
@@ -43,7 +44,7 @@ public class TalkCard extends AbstractOptionCard {
 	 */
 	public TalkCard(OptionDialog _owner, int _nodeLevel) {
 		super(_owner, new GridBagLayout(), _nodeLevel, "talk");
-		optionType = 1;
+		optionType = OptionListener.OPTION_TALK;
 		build();
 	};
 
