@@ -91,7 +91,7 @@ public class Upgrader
             String version = SyreTec.config.getString("upgrade.version", SyreTec.appVersion);
             if(version.compareTo(SyreTec.appVersion) < 0)
                 version = SyreTec.appVersion;
-            String url = "http://www.app-updates.example/upgrade/?version=" + version + "&lang=" + lang + "&module=SyreTec&period=" + period;
+            String url = CHECK_URL + "?version=" + version + "&lang=" + lang + "&module=SyreTec&period=" + period;
             String data = "";
             String nversion = null;
             InputStream in = null;
