@@ -93,7 +93,7 @@ public class MainBox
     private Rectangle tabbedBounds;
     private int splitLocation;
 
-    private Cursor c0;
+    private Cursor defaultCursor;
     public UiFrame frame;
     private Vector talkPanels = new Vector();
 
@@ -183,7 +183,7 @@ public class MainBox
         setFonts();
         createMenus();
         // Saved after the panes exist, so updateProfileInfo can restore this cursor.
-        c0 = profileInfo.getCursor();
+        defaultCursor = profileInfo.getCursor();
     }
 
     /**
@@ -543,7 +543,7 @@ public class MainBox
         // if balloon is displayed, use it, not profile info
         if(ba != null) {
             // While a balloon is pending, profile info shows it with a hand cursor to signal that
-            // a press acts on it. c0 restores the original cursor afterwards.
+            // a press acts on it. defaultCursor restores the original cursor afterwards.
             profileInfo.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
             profileInfo.setBackground(SystemColor.info);
             profileInfo.setForeground(SystemColor.infoText);
@@ -552,7 +552,7 @@ public class MainBox
             profileInfo.appendText(" " + ba.getBaloonMessage(), null);
         }
         else {
-            profileInfo.setCursor(c0);
+            profileInfo.setCursor(defaultCursor);
             // Null colors fall back to the inherited ones, undoing the balloon's info colors.
             profileInfo.setBackground(null);
             profileInfo.setForeground(null);
