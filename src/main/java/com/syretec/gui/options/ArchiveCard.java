@@ -31,7 +31,7 @@ public class ArchiveCard extends AbstractOptionCard {
 		gc.insets = new Insets(6, 8, 2, 8);
 		gc.weightx = 1.0;
 		gc.gridwidth = GridBagConstraints.REMAINDER;
-		// This replaces the insets from line 115, so the checkbox gets the 48-pixel left indent.
+		// This replaces the insets set above, so the checkbox gets the 48-pixel left indent.
 		gc.insets = new Insets(6, 48, 2, 8);
 		p.add(cbArchive=UiSwitch.ui.newCheckBox(),gc);
 		
