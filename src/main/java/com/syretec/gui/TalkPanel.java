@@ -9,6 +9,7 @@ import com.syretec.Talk;
 import com.syretec.emots.EmotMap;
 import com.syretec.emots.EmotString;
 import com.lanmevex.dfcx.uiswitch.UiButton;
+import com.lanmevex.dfcx.uiswitch.UiConst;
 import com.lanmevex.dfcx.uiswitch.UiFileChooser;
 import com.lanmevex.dfcx.uiswitch.UiFrame;
 import com.lanmevex.dfcx.uiswitch.UiImageIcon;
@@ -100,11 +101,11 @@ public class TalkPanel implements LangListener, ActionListener, KeyListener, Opt
     tMsg  = UiSwitch.ui.newTextArea();
     UiScrollPane sp = UiSwitch.ui.newScrollPane(tMsg);
     sp.setMinimumSize(new Dimension(10,10));
-    sp.setHorizontalScrollBarPolicy(1);
-    sp.setVerticalScrollBarPolicy(1);
+    sp.setHorizontalScrollBarPolicy(UiConst.SCROLLBAR_NEVER);
+    sp.setVerticalScrollBarPolicy(UiConst.SCROLLBAR_NEVER);
     UiScrollPane sp2 = UiSwitch.ui.newScrollPane(tTalk);
-    sp2.setVerticalScrollBarPolicy(2);
-    sp2.setHorizontalScrollBarPolicy(0);
+    sp2.setVerticalScrollBarPolicy(UiConst.SCROLLBAR_ALWAYS);
+    sp2.setHorizontalScrollBarPolicy(UiConst.SCROLLBAR_AS_NEEDED);
     splitPane = UiSwitch.ui.newSplitPane(false);
     splitPane.setLeftComponent(sp2);
     splitPane.setRightComponent(sp);
@@ -168,7 +169,7 @@ public class TalkPanel implements LangListener, ActionListener, KeyListener, Opt
     // The panel is synced with the current language and options before it is registered, so its
     // state is right before the first notification.
     updateLang();
-    updateOptions(1);
+    updateOptions(OPTION_TALK);
 
     Manager.man.addLangListener(this);
     Manager.man.addOptionListener(this);
@@ -345,7 +346,7 @@ public class TalkPanel implements LangListener, ActionListener, KeyListener, Opt
     if     (c == tbEnter.getComponent() )
     {
       Manager.profile.setSendOnEnter(tbEnter.isSelected());
-      Manager.man.updateOptions(1);
+      Manager.man.updateOptions(OPTION_TALK);
     }
     else if(c == bSend.getComponent() ) send();
     else if(c == bSave.getComponent() ) saveAs();
@@ -392,11 +393,11 @@ public class TalkPanel implements LangListener, ActionListener, KeyListener, Opt
   {
     // Bit 1 syncs the send-on-Enter toggle, and bit 8 rebuilds the whole transcript. Other bits
     // are ignored here.
-    if((type & 1) != 0)
+    if((type & OPTION_TALK) != 0)
     {
       tbEnter.setSelected(Manager.profile.getSendOnEnter());
     }
-    if((type & 8) != 0)
+    if((type & OPTION_EMOTS) != 0)
     {
       reloadTalk();
     }

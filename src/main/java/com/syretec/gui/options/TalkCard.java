@@ -2,6 +2,7 @@ package com.syretec.gui.options;
 
 import com.syretec.Lang;
 import com.syretec.Manager;
+import com.syretec.OptionListener;
 import com.syretec.emots.EmotSet;
 import com.lanmevex.dfcx.uiswitch.UiButton;
 import com.lanmevex.dfcx.uiswitch.UiButtonGroup;
@@ -41,9 +42,9 @@ public class TalkCard extends AbstractOptionCard {
 	 * The constructor builds and fills the card right away, so all fields are ready once it
 	 * returns.
 	 */
-	public TalkCard(OptionDialog _owner, int _iconIndex) {
-		super(_owner, new GridBagLayout(), _iconIndex, "talk");
-		optionType = 1;
+	public TalkCard(OptionDialog _owner, int _nodeLevel) {
+		super(_owner, new GridBagLayout(), _nodeLevel, "talk");
+		optionType = OptionListener.OPTION_TALK;
 		build();
 	};
 
@@ -177,7 +178,7 @@ public class TalkCard extends AbstractOptionCard {
 
 		boolean ma = false;
 		String s1 = Manager.man.emots.getName();
-		String s2 = (String)cbEmotSet.getSelectedItem();
+		String s2 = cbEmotSet.getSelectedItem();
 		// Null-safe comparison: changing between null and a name also counts as a change.
 		if ( (s1!=null && !s1.equals(s2)) || (s1==null && s2!=null) ) ma = true;
 		Manager.profile.setEmotSet( s2 );
@@ -198,7 +199,7 @@ public class TalkCard extends AbstractOptionCard {
 		// "*", and higher indexes store the sound name shown.
 		if (i==0) Manager.profile.setSoundMsg( "" ); else
 		if (i==1) Manager.profile.setSoundMsg( "*" ); else
-		          Manager.profile.setSoundMsg( (String)cbSounds.getSelectedItem() );
+		          Manager.profile.setSoundMsg( cbSounds.getSelectedItem() );
 
 		Manager.man.resetSounds();
 	};
