@@ -134,11 +134,11 @@ public class GaduPlugin extends BasePlugin implements GaduListener, LangListener
 	
 	
 	private void doProcessGaduEvent(GaduEvent e) {
-		if (e.type == 532) {
+		if (e.type == GaduEvent.EVENT_CONNECTION_BREAK) {
 			Manager.man.updateStatus();
-		} else if (e.type == 514) {
+		} else if (e.type == GaduEvent.EVENT_CONNECT_FAIL) {
 			Manager.man.updateStatus();
-		} else if (e.type == 515) {
+		} else if (e.type == GaduEvent.EVENT_CONNECT_FAIL_LOGIN) {
 			// The credential dialog is asked again and the connection is retried with the status
 			// chosen earlier. A cancel only refreshes the shown status.
 			if (askGaduPassword()) {
@@ -146,7 +146,7 @@ public class GaduPlugin extends BasePlugin implements GaduListener, LangListener
 			} else {
 				Manager.man.updateStatus();
 			}
-		} else if (e.type == 513) {
+		} else if (e.type == GaduEvent.EVENT_CONNECT_SUCCEED) {
 			// After connecting, the contact list goes first. Host and port are stored so the next
 			// startProfile uses them.
 			session.sendContacts(plugProfile.getValidGaduContacts());
@@ -160,7 +160,7 @@ public class GaduPlugin extends BasePlugin implements GaduListener, LangListener
 			// Re-sends the status chosen before connecting, with the friends-only flag and
 			// description.
 			setStatus(gaduStatus, gaduStatusInfo);
-		} else if (e.type == 256) {
+		} else if (e.type == GaduEvent.EVENT_PACKET) {
 			// Status updates for numbers that are not in the profile are ignored.
 			if (e.packet.type == GaduPacket.GG_IN_NOTIFY_REPLY60) {
 				GaduPacketIn_notify_reply60 r = (GaduPacketIn_notify_reply60)e.packet;

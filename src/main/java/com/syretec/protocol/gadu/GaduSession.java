@@ -87,17 +87,17 @@ public class GaduSession {
 	void dispatchEvent(GaduEvent e) {
 
 		if (GaduUtil.log.debug) {
-			if (e.type != 256) {
+			if (e.type != GaduEvent.EVENT_PACKET) {
 				String d = "Event: " + e.type + " ";
-				if (e.type == 514) {
+				if (e.type == GaduEvent.EVENT_CONNECT_FAIL) {
 					d += "EVENT_CONNECT_FAIL";
-				} else if (e.type == 515) {
+				} else if (e.type == GaduEvent.EVENT_CONNECT_FAIL_LOGIN) {
 					d += "EVENT_CONNECT_FAIL_LOGIN";
-				} else if (e.type == 513) {
+				} else if (e.type == GaduEvent.EVENT_CONNECT_SUCCEED) {
 					d += "EVENT_CONNECT_SUCCEED";
-				} else if (e.type == 532) {
+				} else if (e.type == GaduEvent.EVENT_CONNECTION_BREAK) {
 					d += "EVENT_CONNECTION_BREAK";
-				} else if (e.type == 531) {
+				} else if (e.type == GaduEvent.EVENT_TRANSMISSION_ERROR) {
 					d += "EVENT_TRANSMISSION_ERROR";
 				}
 				GaduUtil.log.debugPrintln(d);
@@ -230,7 +230,7 @@ public class GaduSession {
 			}
 
 			if (socket == null) {
-				doDisconnect(514);
+				doDisconnect(GaduEvent.EVENT_CONNECT_FAIL);
 				return false;
 			}
 			this.socket = socket;
@@ -258,7 +258,7 @@ public class GaduSession {
 				}
 			}
 		}
-		doDisconnect(0);
+		doDisconnect(GaduEvent.EVENT_NONE);
 	}
 
 	public void disconnectAndWait() {
@@ -324,7 +324,7 @@ public class GaduSession {
 			state = STATE_DISCONNECTED;
 
 		}
-		if (eventVal != 0)
+		if (eventVal != GaduEvent.EVENT_NONE)
 			dispatchEvent(eventVal);
 	}
 
@@ -383,13 +383,13 @@ public class GaduSession {
 			synchronized (this) {
 				state = STATE_CONNECTED;
 			}
-			dispatchEvent(513);
+			dispatchEvent(GaduEvent.EVENT_CONNECT_SUCCEED);
 			return true;
 
 		}
 
 		if (packet.type == GaduPacket.GG_IN_LOGIN_FAILED) {
-			doDisconnect(515);
+			doDisconnect(GaduEvent.EVENT_CONNECT_FAIL_LOGIN);
 			return true;
 
 		}
@@ -571,7 +571,7 @@ public class GaduSession {
 			GaduUtil.log.debugPrintln("Receiver begin " + toString());
 
 			s.recLoop();
-			s.doDisconnect(532);
+			s.doDisconnect(GaduEvent.EVENT_CONNECTION_BREAK);
 			synchronized (s) {
 				s.recThread = null;
 				s.notifyAll();
@@ -630,7 +630,7 @@ public class GaduSession {
 
 			if (s.doConnect()) {
 				s.sendLoop();
-				s.doDisconnect(532);
+				s.doDisconnect(GaduEvent.EVENT_CONNECTION_BREAK);
 			}
 			synchronized (s) {
 				s.sendThread = null;
