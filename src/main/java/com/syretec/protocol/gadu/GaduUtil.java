@@ -68,13 +68,13 @@ public class GaduUtil {
 	/**
 	 * Login hash of the password with the seed sent by the server.
 	 */
-	public static int loginHash(String login, int start) {
-		byte[] login_b = login.getBytes();
+	public static int loginHash(String password, int seed) {
+		byte[] passwordBytes = password.getBytes();
 
-		long y = start & UINT_MASK, x = 0, rot;
-		for (int i = 0; i < login_b.length; ++i) {
+		long y = seed & UINT_MASK, x = 0, rot;
+		for (int i = 0; i < passwordBytes.length; ++i) {
 			// keeps the bits left in x by the previous round
-			x = (x & ~0xFFL) | ((long) login_b[i] & 0xFF);
+			x = (x & ~0xFFL) | ((long) passwordBytes[i] & 0xFF);
 			y ^= x;
 			y &= UINT_MASK;
 			y += x;
