@@ -7,5 +7,5 @@ import com.syretec.protocol.gadu.GaduUserInfo;
  */
 public interface GaduSearchListener
 {
-	public void procResult(int reqSeq,GaduUserInfo[] gus,int return_count);
+	public void procResult(int reqSeq,GaduUserInfo[] gus,int nextstart);
 }

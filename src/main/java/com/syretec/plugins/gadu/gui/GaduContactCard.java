@@ -241,7 +241,7 @@ public class GaduContactCard extends ContactDialogCard
 	 * sequence. The controls are unlocked even when nothing was found. Only the first user
 	 * returned is used, and the number field is never overwritten.
 	 */
-	public void procResult(int aseq, GaduUserInfo[] users, int status) {
+	public void procResult(int aseq, GaduUserInfo[] users, int nextstart) {
 
 		if (aseq != seq)
 			return;

@@ -207,7 +207,7 @@ public class GaduPublicCard extends AbstractOptionCard
 		tfBornYear.setEnabled(b);
 	}
 
-	public void procResult( int _seq, GaduUserInfo[] gu, int fl ){
+	public void procResult( int _seq, GaduUserInfo[] gu, int nextstart ){
 		// Results for other requests share this listener and are dropped here.
 		if( _seq!=seq )
 			return;
