@@ -262,7 +262,7 @@ public class GaduSession {
 	}
 
 	public void disconnectAndWait() {
-		doDisconnectInfo((String) null);
+		doDisconnectInfo(null);
 		synchronized (this) {
 			while (state != STATE_DISCONNECTED) {
 				try {

@@ -53,7 +53,7 @@ public class GaduUserInfo {
 		if (line[0] == null) {
 			return null;
 		}
-		int ind = line[0].indexOf((int)';');
+		int ind = line[0].indexOf(';');
 		String res;
 		if (ind == -1) {
 			res = line[0];
