@@ -34,8 +34,6 @@ public class GaduPacketIn_notify_reply60 extends GaduPacketIn {
 	}
 	
 	public String toDebugString() {
-		String str = super.toDebugString();
-		
-		return str;
+		return super.toDebugString();
 	}
 }

@@ -68,8 +68,6 @@ public class GaduPacketIn_pubdir50_reply extends GaduPacketIn {
 	}
 
 	public String toDebugString() {
-		String str = super.toDebugString();
-
-		return str;
+		return super.toDebugString();
 	}
 }
