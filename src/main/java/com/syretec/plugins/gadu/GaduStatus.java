@@ -61,15 +61,15 @@ public class GaduStatus implements Gadu
 		// Higher bits are ignored: 0x114 & 0xff = 0x14 = 20, which gives "Invisible".
 		status&=0xff;
 		switch(status){
-			case 20:
+			case GG_STATUS_INVISIBLE:
 				return strInvisible;
-			case 3:
+			case GG_STATUS_BUSY:
 				return strBusy;
-			case 2:
+			case GG_STATUS_AVAIL:
 				return strAvailable;
-			case 1:
+			case GG_STATUS_NOT_AVAIL:
 				return strNotAvailable;
-			case 6:
+			case GG_STATUS_BLOCKED:
 				return strBlocked;
 			default:
 				return strUnknown;
@@ -95,23 +95,23 @@ public class GaduStatus implements Gadu
 		// Codes 4, 5, 21 and 22 are the description variants of 2, 3, 1 and 20. Any other code
 		// gets the disabled icon.
 		switch(status&0xff){
-			case 20:
+			case GG_STATUS_INVISIBLE:
 				return imgInvisible;
-			case 22:
+			case GG_STATUS_INVISIBLE_DESC:
 				return imgInvlisibleInfo;
-			case 3:
+			case GG_STATUS_BUSY:
 				return imgBusy;
-			case 5:
+			case GG_STATUS_BUSY_DESC:
 				return imgBusyInfo;
-			case 2:
+			case GG_STATUS_AVAIL:
 				return imgAvailable;
-			case 4:
+			case GG_STATUS_AVAIL_DESC:
 				return imgAvailableInfo;
-			case 1:
+			case GG_STATUS_NOT_AVAIL:
 				return imgNotAvailable;
-			case 21:
+			case GG_STATUS_NOT_AVAIL_DESC:
 				return imgNotAvailableInfo;
-			case 6:
+			case GG_STATUS_BLOCKED:
 				return imgBlocked;
 			default:
 				return imgDisabled;
@@ -121,7 +121,7 @@ public class GaduStatus implements Gadu
 	{
 		status&=0xff;
 		// 1 = not available, 21 = not available with description
-		return status!=1&&status!=21;
+		return status!=GG_STATUS_NOT_AVAIL&&status!=GG_STATUS_NOT_AVAIL_DESC;
 	}
 	public static boolean isInfoStatus(int status)
 	{

@@ -125,7 +125,8 @@ public class GaduUtil {
 
 	public static boolean isDescStatus(int status) {
 		status = status & 0xff;
-		return (status == 4 || status == 21 || status == 5 || status == 22);
+		return (status == Gadu.GG_STATUS_AVAIL_DESC || status == Gadu.GG_STATUS_NOT_AVAIL_DESC
+				|| status == Gadu.GG_STATUS_BUSY_DESC || status == Gadu.GG_STATUS_INVISIBLE_DESC);
 	}
 
 	public static String bytesToString(byte[] buff) {
