@@ -249,11 +249,11 @@ public class GaduSession {
 		synchronized (this) {
 			if (state == STATE_CONNECTED) {
 				if (info != null) {
-					sendPacket(new GaduPacketOut_new_status(21, info));
+					sendPacket(new GaduPacketOut_new_status(Gadu.GG_STATUS_NOT_AVAIL_DESC, info));
 					return;
 				} else {
 					flushPackets();
-					sendPacket(new GaduPacketOut_new_status(1, null));
+					sendPacket(new GaduPacketOut_new_status(Gadu.GG_STATUS_NOT_AVAIL, null));
 					flushPackets();
 				}
 			}
@@ -408,8 +408,8 @@ public class GaduSession {
 
 	private boolean procUserList(GaduPacket_userlist packet) {
 		// 4: more parts follow, 6: last part
-		if (packet.userlistType != 4
-				&& packet.userlistType != 6)
+		if (packet.userlistType != Gadu.GG_USERLIST_GET_MORE_REPLY
+				&& packet.userlistType != Gadu.GG_USERLIST_GET_REPLY)
 			return false;
 
 		if (userlist == null)
@@ -417,7 +417,7 @@ public class GaduSession {
 		else
 			userlist += packet.text;
 
-		if (packet.userlistType == 4)
+		if (packet.userlistType == Gadu.GG_USERLIST_GET_MORE_REPLY)
 			return true;
 
 		packet.text = userlist;
@@ -433,7 +433,7 @@ public class GaduSession {
 			text = text.substring(0, 2048);
 		}
 
-		sendPacket(new GaduPacket_userlist(0, text));
+		sendPacket(new GaduPacket_userlist(Gadu.GG_USERLIST_PUT, text));
 
 		while (out.length() > 0) {
 			if (out.length() > 2048) {
@@ -443,7 +443,7 @@ public class GaduSession {
 				text = out;
 				out = "";
 			}
-			sendPacket(new GaduPacket_userlist(1, text));
+			sendPacket(new GaduPacket_userlist(Gadu.GG_USERLIST_PUT_MORE, text));
 		}
 
 	}
