@@ -15,6 +15,7 @@ import com.syretec.plugins.BasePlugin;
 import com.syretec.plugins.BasePluginUI;
 import com.syretec.plugins.gadu.gui.GaduAccountDialog;
 import com.syretec.plugins.gadu.gui.GaduRegisterAccountDialog;
+import com.syretec.protocol.gadu.Gadu;
 import com.syretec.protocol.gadu.GaduEvent;
 import com.syretec.protocol.gadu.GaduListener;
 import com.syretec.protocol.gadu.GaduSession;
@@ -215,28 +216,28 @@ public class GaduPlugin extends BasePlugin implements GaduListener, LangListener
 	 */
 	public int sendSearch(GaduUserInfo gu, int start) {
 		int seq = plugProfile.getNextSequence();
-		session.sendPacket(new GaduPacketOut_pubdir50_request(3,
+		session.sendPacket(new GaduPacketOut_pubdir50_request(Gadu.GG_PUBDIR50_SEARCH,
 				seq, gu.number, gu.nick, gu.fname, gu.lname, gu.city, gu.sex, gu.born, gu.bornTo, gu.availableOnly, start));
 		return seq;
 	}
 
 	public int sendSearch(int num) {
 		int seq = plugProfile.getNextSequence();
-		session.sendPacket(new GaduPacketOut_pubdir50_request(3,
+		session.sendPacket(new GaduPacketOut_pubdir50_request(Gadu.GG_PUBDIR50_SEARCH,
 				seq, num, null, null, null, null, null, null, null, false, 0));
 		return seq;
 	}
 
 	public int sendSearchRead() {
 		int seq = plugProfile.getNextSequence();
-		session.sendPacket(new GaduPacketOut_pubdir50_request(2,
+		session.sendPacket(new GaduPacketOut_pubdir50_request(Gadu.GG_PUBDIR50_READ,
 				seq, plugProfile.getNumber(), null, null, null, null, null, null, null, false, 0));
 		return seq;
 	}
 	
 	public int sendSearchCard(GaduUserInfo i) {
 		int seq = plugProfile.getNextSequence();
-		session.sendPacket(new GaduPacketOut_pubdir50_request(1,
+		session.sendPacket(new GaduPacketOut_pubdir50_request(Gadu.GG_PUBDIR50_WRITE,
 				seq, i.number, i.nick, i.fname, i.lname, i.city, i.sex, i.born, null, false, 0));
 		return seq;
 	}
@@ -253,7 +254,7 @@ public class GaduPlugin extends BasePlugin implements GaduListener, LangListener
 	}
 
 	private void receiveMsg(GaduPacketIn_recv_msg m) {
-		if ((m.msgClass & 0x10) != 0) {
+		if ((m.msgClass & Gadu.GG_CLASS_CTCP) != 0) {
 			return;
 		}
 		// An unknown sender becomes a temporary contact and is registered for notifications, so
@@ -308,7 +309,7 @@ public class GaduPlugin extends BasePlugin implements GaduListener, LangListener
 		// For example, 0x8002 becomes 0x0002, then becomes 0x8002 again only while friends-only is
 		// on.
 		if (gaduStatusFiendsOnly) {
-			status |= 0x8000;
+			status |= Gadu.GG_STATUS_FRIENDS_MASK;
 		}
 		// Stored before the checks so the post-connect handler can re-send the choice.
 		gaduStatus = status;
@@ -389,14 +390,14 @@ public class GaduPlugin extends BasePlugin implements GaduListener, LangListener
 		if (!dlg.result) return false;
 		if (dlg.disable) {
 			plugProfile.setEnabled(false);
-			Manager.man.updateOptions(2);
+			Manager.man.updateOptions(OPTION_PLUG_ENABLE);
 			return false;
 		}
 		if (dlg.reg) {
 			if (newGaduAccount()) {
-				Manager.man.updateOptions(4);
+				Manager.man.updateOptions(OPTION_USER_INFO);
 				initialConnect = true;
-				setStatus(2, null);
+				setStatus(Gadu.GG_STATUS_AVAIL, null);
 				return true;
 			} else {
 				return false;
@@ -404,7 +405,7 @@ public class GaduPlugin extends BasePlugin implements GaduListener, LangListener
 		} else {
 			if (askGaduPassword()) {
 				Manager.man.updateStatus();
-				Manager.man.updateOptions(4);
+				Manager.man.updateOptions(OPTION_USER_INFO);
 				return true;
 			} else {
 				return false;
@@ -545,7 +546,7 @@ public class GaduPlugin extends BasePlugin implements GaduListener, LangListener
 	}
 	
 	public void updateOptions(int what) {
-		if (what == 8) {
+		if (what == OPTION_EMOTS) {
 			emap = null;
 		}
 	}
@@ -560,7 +561,7 @@ public class GaduPlugin extends BasePlugin implements GaduListener, LangListener
 	 * as a file.
 	 */
 	public void importContactsFromServer() {
-		GaduPacket_userlist p = new GaduPacket_userlist(2, "");
+		GaduPacket_userlist p = new GaduPacket_userlist(Gadu.GG_USERLIST_GET, "");
 		session.sendPacket(p);
 	}
 	
