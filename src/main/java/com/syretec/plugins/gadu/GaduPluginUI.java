@@ -16,6 +16,7 @@ import com.syretec.plugins.gadu.gui.GaduPublicCard;
 import com.syretec.plugins.gadu.gui.GaduSearchCard;
 import com.syretec.plugins.gadu.gui.GaduSearchResultCard;
 import com.syretec.plugins.gadu.gui.StatusInfoDialog;
+import com.syretec.protocol.gadu.Gadu;
 import com.lanmevex.dfcx.uiswitch.UiButton;
 import com.lanmevex.dfcx.uiswitch.UiCheckBoxMenuItem;
 import com.lanmevex.dfcx.uiswitch.UiComponent;
@@ -120,24 +121,24 @@ implements ActionListener
 		}else if(src==miStatusAvailable.getComponent()){
 			// Status codes follow the GaduStatus.getText mapping: 2 available, 3 busy, 20
 			// invisible, 1 not available.
-			GaduPlugin.plug.setStatus(2,null);
+			GaduPlugin.plug.setStatus(Gadu.GG_STATUS_AVAIL,null);
 		}else if(src==miStatusBusy.getComponent()){
-			GaduPlugin.plug.setStatus(3,null);
+			GaduPlugin.plug.setStatus(Gadu.GG_STATUS_BUSY,null);
 		}else if(src==miStatusInvisible.getComponent()){
-			GaduPlugin.plug.setStatus(20,null);
+			GaduPlugin.plug.setStatus(Gadu.GG_STATUS_INVISIBLE,null);
 		}else if(src==miStatusNotAvailable.getComponent()){
-			GaduPlugin.plug.setStatus(1,null);
+			GaduPlugin.plug.setStatus(Gadu.GG_STATUS_NOT_AVAIL,null);
 		}else if(src==miMenuInfo.getComponent()){
 			onDescStatus();
 		}else if(src==miStatusAvailableInfo.getComponent()){
 			// Description variants 4, 5, 22 and 21 carry the profile's stored description text.
-			GaduPlugin.plug.setStatus(4,Manager.profile.getStatusInfo());
+			GaduPlugin.plug.setStatus(Gadu.GG_STATUS_AVAIL_DESC,Manager.profile.getStatusInfo());
 		}else if(src==miStatusBusyInfo.getComponent()){
-			GaduPlugin.plug.setStatus(5,Manager.profile.getStatusInfo());
+			GaduPlugin.plug.setStatus(Gadu.GG_STATUS_BUSY_DESC,Manager.profile.getStatusInfo());
 		}else if(src==miStatusInvisibleInfo.getComponent()){
-			GaduPlugin.plug.setStatus(22,Manager.profile.getStatusInfo());
+			GaduPlugin.plug.setStatus(Gadu.GG_STATUS_INVISIBLE_DESC,Manager.profile.getStatusInfo());
 		}else if(src==miStatusNotAvailableInfo.getComponent()){
-			GaduPlugin.plug.setStatus(21,Manager.profile.getStatusInfo());
+			GaduPlugin.plug.setStatus(Gadu.GG_STATUS_NOT_AVAIL_DESC,Manager.profile.getStatusInfo());
 		}else if(src==miForFriendsOnly.getComponent()){
 			onFriendsOnlyStatus();
 		}else if(src==miContactsImport.getComponent()){

@@ -6,6 +6,7 @@ import com.syretec.gui.options.AbstractOptionCard;
 import com.syretec.gui.options.OptionDialog;
 import com.syretec.plugins.gadu.GaduPlugin;
 import com.syretec.plugins.gadu.GaduStatus;
+import com.syretec.protocol.gadu.Gadu;
 import com.syretec.protocol.gadu.GaduUtil;
 import com.lanmevex.dfcx.uiswitch.UiButton;
 import com.lanmevex.dfcx.uiswitch.UiCheckBox;
@@ -128,7 +129,7 @@ public class GaduOptionCard extends AbstractOptionCard {
 		// Runs only when the number changed. It is called before setNumber, so the profile still
 		// holds the old number at that moment.
 		if (n!=GaduPlugin.plug.plugProfile.getNumber())
-			GaduPlugin.plug.setStatus(1,null);
+			GaduPlugin.plug.setStatus(Gadu.GG_STATUS_NOT_AVAIL,null);
 		String pwd=new String(pfPassword.getPassword());
 		boolean rememberPwd=cbRememberPwd.isSelected();
 		
@@ -148,7 +149,7 @@ public class GaduOptionCard extends AbstractOptionCard {
 			// the newly registered account's values.
 			if (GaduPlugin.plug.newGaduAccount()) {
 				initFields();
-				GaduPlugin.plug.setStatus(1,null);
+				GaduPlugin.plug.setStatus(Gadu.GG_STATUS_NOT_AVAIL,null);
 				owner.onApply();
 			}
 		} else {

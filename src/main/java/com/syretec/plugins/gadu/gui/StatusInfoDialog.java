@@ -6,6 +6,7 @@ import com.syretec.Manager;
 import com.syretec.gui.MainBox;
 import com.syretec.gui.MyAbstractDialog;
 import com.syretec.plugins.gadu.GaduStatus;
+import com.syretec.protocol.gadu.Gadu;
 import com.lanmevex.dfcx.uiswitch.UiButtonGroup;
 import com.lanmevex.dfcx.uiswitch.UiLabel;
 import com.lanmevex.dfcx.uiswitch.UiPanel;
@@ -63,11 +64,11 @@ public class StatusInfoDialog extends MyAbstractDialog {
 		rbGroup.add(rbNotAvailable);
 
 		// Gadu-Gadu status codes with description: 5 busy, 22 invisible, 21 not available
-		if (pamStatus == 5) {
+		if (pamStatus == Gadu.GG_STATUS_BUSY_DESC) {
 			rbBusy.setSelected(true);
-		} else if (pamStatus == 22) {
+		} else if (pamStatus == Gadu.GG_STATUS_INVISIBLE_DESC) {
 			rbInvisible.setSelected(true);
-		} else if (pamStatus == 21) {
+		} else if (pamStatus == Gadu.GG_STATUS_NOT_AVAIL_DESC) {
 			rbNotAvailable.setSelected(true);
 		} else {
 			rbAvailable.setSelected(true);
@@ -142,13 +143,13 @@ public class StatusInfoDialog extends MyAbstractDialog {
 		if (rbAvailable.isSelected()) {
 			// These four codes must stay in step with the checks in build, or a saved status
 			// reopens as Available.
-			pamStatus = 4;
+			pamStatus = Gadu.GG_STATUS_AVAIL_DESC;
 		} else if (rbBusy.isSelected()) {
-			pamStatus = 5;
+			pamStatus = Gadu.GG_STATUS_BUSY_DESC;
 		} else if (rbInvisible.isSelected()) {
-			pamStatus = 22;
+			pamStatus = Gadu.GG_STATUS_INVISIBLE_DESC;
 		} else if (rbNotAvailable.isSelected()) {
-			pamStatus = 21;
+			pamStatus = Gadu.GG_STATUS_NOT_AVAIL_DESC;
 		}
 
 		// The text and status are saved together, even when only one of them changed.
