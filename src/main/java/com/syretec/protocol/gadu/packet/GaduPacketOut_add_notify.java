@@ -1,5 +1,6 @@
 package com.syretec.protocol.gadu.packet;
 
+import com.syretec.protocol.gadu.Gadu;
 import com.syretec.protocol.gadu.GaduPacketOutputStream;
 
 public class GaduPacketOut_add_notify  extends GaduPacketOut {
@@ -13,6 +14,6 @@ public class GaduPacketOut_add_notify  extends GaduPacketOut {
 	
 	public void fieldsToData(GaduPacketOutputStream os) {
 		os.writeGaduInt(ggNumber);
-		os.writeGaduByte((byte) 3);
+		os.writeGaduByte((byte) Gadu.GG_USER_NORMAL);
 	}
 }

@@ -1,5 +1,6 @@
 package com.syretec.protocol.gadu.packet;
 
+import com.syretec.protocol.gadu.Gadu;
 import com.syretec.protocol.gadu.GaduPacketOutputStream;
 import com.syretec.protocol.gadu.GaduUserInfo;
 
@@ -17,7 +18,7 @@ public class GaduPacketOut_notify_last  extends GaduPacketOut {
 	public void fieldsToData(GaduPacketOutputStream os) {
 		for (int i = 0; i < contacts.length - pos; i++) {
 			os.writeGaduInt(contacts[i + pos].number);
-			os.writeGaduByte((byte) 3);
+			os.writeGaduByte((byte) Gadu.GG_USER_NORMAL);
 		}
 	}
 }

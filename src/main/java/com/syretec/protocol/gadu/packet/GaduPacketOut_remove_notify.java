@@ -1,5 +1,6 @@
 package com.syretec.protocol.gadu.packet;
 
+import com.syretec.protocol.gadu.Gadu;
 import com.syretec.protocol.gadu.GaduPacketOutputStream;
 
 public class GaduPacketOut_remove_notify extends GaduPacketOut {
@@ -16,6 +17,6 @@ public class GaduPacketOut_remove_notify extends GaduPacketOut {
   @Override
   public void fieldsToData(GaduPacketOutputStream otp) {
     otp.writeGaduInt(ggNumber);
-    otp.writeGaduByte((byte) 3);
+    otp.writeGaduByte((byte) Gadu.GG_USER_NORMAL);
   }
 }

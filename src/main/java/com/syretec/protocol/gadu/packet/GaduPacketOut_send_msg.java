@@ -1,5 +1,6 @@
 package com.syretec.protocol.gadu.packet;
 
+import com.syretec.protocol.gadu.Gadu;
 import com.syretec.protocol.gadu.GaduPacketOutputStream;
 
 import java.io.IOException;
@@ -26,7 +27,7 @@ public class GaduPacketOut_send_msg extends GaduPacketOut {
     try {
       otp.writeGaduInt(recipient);
       otp.writeGaduInt(seq);
-      otp.writeGaduInt(8);
+      otp.writeGaduInt(Gadu.GG_CLASS_CHAT);
       otp.writeGaduString(_msg);
     }
     catch (IOException ex) {
