@@ -9,6 +9,7 @@ import com.syretec.gui.options.OptionDialog;
 import com.syretec.plugins.gadu.GaduPlugin;
 import com.syretec.plugins.gadu.GaduSearchListener;
 import com.syretec.plugins.gadu.GaduStatus;
+import com.syretec.protocol.gadu.Gadu;
 import com.syretec.protocol.gadu.GaduUserInfo;
 import com.lanmevex.dfcx.uiswitch.UiComboBox;
 import com.lanmevex.dfcx.uiswitch.UiLabel;
@@ -167,9 +168,9 @@ public class GaduPublicCard extends AbstractOptionCard
 		// Code sent for the card: man is "1", woman is "2", and blank sends null. procResult maps
 		// the same codes back.
 		if( sex==MAN )
-			guser.sex="1";
+			guser.sex=Gadu.GG_PUBDIR50_SET_MALE;
 		else if( sex==WOMAN )
-			guser.sex="2";
+			guser.sex=Gadu.GG_PUBDIR50_SET_FEMALE;
 		else
 			guser.sex=null;
 		guser.born=tfBornYear.getText();
@@ -226,9 +227,9 @@ public class GaduPublicCard extends AbstractOptionCard
 				if( guser.birthyear>0 )
 					tfBornYear.setText(""+guser.birthyear);
 				String	sex=guser.sex;
-				if( sex!=null && sex.equals("1") )
+				if( sex!=null && sex.equals(Gadu.GG_PUBDIR50_SET_MALE) )
 					cbSex.setSelectedIndex(MAN);
-				else if( sex!=null && sex.equals("2"))
+				else if( sex!=null && sex.equals(Gadu.GG_PUBDIR50_SET_FEMALE))
 					cbSex.setSelectedIndex(WOMAN);
 				else
 					cbSex.setSelectedIndex(NOSEX);

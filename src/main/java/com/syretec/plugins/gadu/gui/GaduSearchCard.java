@@ -7,6 +7,7 @@ import com.syretec.gui.SearchDialogCard;
 import com.syretec.plugins.BasePlugin;
 import com.syretec.plugins.gadu.GaduPlugin;
 import com.syretec.plugins.gadu.GaduStatus;
+import com.syretec.protocol.gadu.Gadu;
 import com.syretec.protocol.gadu.GaduUserInfo;
 import com.lanmevex.dfcx.uiswitch.UiButton;
 import com.lanmevex.dfcx.uiswitch.UiCheckBox;
@@ -153,9 +154,9 @@ public class GaduSearchCard extends SearchDialogCard
 
 			// In this query man is sent as "2" and woman as "1". The blank item leaves sex null.
 			if( info.sex.equals(strMan) )
-				info.sex="2";
+				info.sex=Gadu.GG_PUBDIR50_FIND_MALE;
 			else if( info.sex.equals(strWoman) )
-				info.sex="1";
+				info.sex=Gadu.GG_PUBDIR50_FIND_FEMALE;
 			else
 				info.sex=null;
 			info.born=tBornFrom.getText();
