@@ -1,5 +1,6 @@
 package com.syretec.protocol.gadu.packet;
 
+import com.syretec.protocol.gadu.Gadu;
 import com.syretec.protocol.gadu.GaduPacketInputStream;
 import com.syretec.protocol.gadu.GaduUserInfo;
 import com.syretec.protocol.gadu.GaduUtil;
@@ -46,23 +47,23 @@ public class GaduPacketIn_pubdir50_reply extends GaduPacketIn {
 	}
 
 	private void addProp(GaduUserInfo user, String name,String val){
-		if(name.equals("nickname")){
+		if(name.equals(Gadu.GG_PUBDIR50_NICKNAME)){
 			user.nick = val;
-		}else if(name.equals("firstname")){
+		}else if(name.equals(Gadu.GG_PUBDIR50_FIRSTNAME)){
 			user.fname = val;
-		}else if(name.equals("lastname")){
+		}else if(name.equals(Gadu.GG_PUBDIR50_LASTNAME)){
 			user.lname = val;
-		}else if(name.equals("city")){
+		}else if(name.equals(Gadu.GG_PUBDIR50_CITY)){
 			user.city = val;
-		}else if(name.equals("gender")){
+		}else if(name.equals(Gadu.GG_PUBDIR50_GENDER)){
 			user.sex = val;
-		}else if(name.equals("birthyear")){
+		}else if(name.equals(Gadu.GG_PUBDIR50_BIRTHYEAR)){
 			user.birthyear = GaduUtil.parseInt(val,0);
-		}else if(name.equals("FmNumber")){
+		}else if(name.equals(Gadu.GG_PUBDIR50_UIN)){
 			user.number = GaduUtil.parseInt(val,0);
-		}else if(name.equals("FmStatus")){
+		}else if(name.equals(Gadu.GG_PUBDIR50_STATUS)){
 			user.status = GaduUtil.parseInt(val,0);
-		}else if(name.equals("nextstart")){
+		}else if(name.equals(Gadu.GG_PUBDIR50_NEXTSTART)){
 			nextstart = GaduUtil.parseInt(val,0);
 		}
 	}

@@ -1,5 +1,6 @@
 package com.syretec.protocol.gadu.packet;
 
+import com.syretec.protocol.gadu.Gadu;
 import com.syretec.protocol.gadu.GaduPacketOutputStream;
 
 import java.io.IOException;
@@ -54,39 +55,39 @@ public class GaduPacketOut_pubdir50_request extends GaduPacketOut {
 
       // A zero or negative number is left out, and so is a zero or negative start below.
       if (number > 0) {
-        otp.writeGaduString("FmNumber");
+        otp.writeGaduString(Gadu.GG_PUBDIR50_UIN);
         otp.writeGaduString(String.valueOf(number));
       }
 
       if (isSet(nick)) {
-        otp.writeGaduString("nickname");
+        otp.writeGaduString(Gadu.GG_PUBDIR50_NICKNAME);
         otp.writeGaduString(nick);
       }
 
       if (isSet(fname)) {
-        otp.writeGaduString("firstname");
+        otp.writeGaduString(Gadu.GG_PUBDIR50_FIRSTNAME);
         otp.writeGaduString(fname);
       }
 
       if (isSet(lname)) {
-        otp.writeGaduString("lastname");
+        otp.writeGaduString(Gadu.GG_PUBDIR50_LASTNAME);
         otp.writeGaduString(lname);
       }
 
       if (isSet(city)) {
-        otp.writeGaduString("city");
+        otp.writeGaduString(Gadu.GG_PUBDIR50_CITY);
         otp.writeGaduString(city);
       }
 
       if (isSet(sex)) {
-        otp.writeGaduString("gender");
+        otp.writeGaduString(Gadu.GG_PUBDIR50_GENDER);
         otp.writeGaduString(sex);
       }
 
       // bornTo is sent only together with bornFrom: 1980 and 1990 give "1980 1990", and bornTo on
       // its own is dropped.
       if (isSet(bornFrom)) {
-        otp.writeGaduString("birthyear");
+        otp.writeGaduString(Gadu.GG_PUBDIR50_BIRTHYEAR);
         if (isSet(bornTo))
           otp.writeGaduString(bornFrom + " " + bornTo);
         else
@@ -94,12 +95,12 @@ public class GaduPacketOut_pubdir50_request extends GaduPacketOut {
       }
 
       if (availableOnly) {
-        otp.writeGaduString("ActiveOnly");
+        otp.writeGaduString(Gadu.GG_PUBDIR50_ACTIVE);
         otp.writeGaduString("1");
       }
 
       if (start > 0) {
-        otp.writeGaduString("fmstart");
+        otp.writeGaduString(Gadu.GG_PUBDIR50_START);
         otp.writeGaduString(Integer.toString(start));
       }
     }
