@@ -89,7 +89,7 @@ public class GaduHttp
                                final String tokenval)
     {
         // URL-encoded (in the protocol's charset), so a '&', '=' or '%' stays inside its field
-        Charset cs = Charset.forName("windows-1250");
+        Charset cs = Charset.forName(Gadu.GG_CHARSET);
         String regData = "pwd=" + URLEncoder.encode(passwd, cs) + "&email=" + URLEncoder.encode(email, cs) +
                          "&tokenid=" + tokenid + "&tokenval=" + tokenval + "&code=" +
                          GaduUtil.httpHash(email, passwd);

@@ -81,7 +81,7 @@ public class GaduUserInfo {
 	public static GaduUserInfo[] parseContacts(InputStream is) {
 		java.io.BufferedReader br;
 		try {
-			br = new java.io.BufferedReader(new java.io.InputStreamReader(is, "windows-1250"));
+			br = new java.io.BufferedReader(new java.io.InputStreamReader(is, Gadu.GG_CHARSET));
 		} catch (UnsupportedEncodingException e) {
 			br = new java.io.BufferedReader(new java.io.InputStreamReader(is));
 		}

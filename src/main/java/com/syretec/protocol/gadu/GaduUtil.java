@@ -135,10 +135,10 @@ public class GaduUtil {
 
 	public static String bytesToString(byte[] buff, int offset, int len) {
 		try {
-			return new String(buff, offset, len, "windows-1250");
+			return new String(buff, offset, len, Gadu.GG_CHARSET);
 		} catch (UnsupportedEncodingException e) {
 			try {
-				return new String(buff, offset, len, "Cp1250");
+				return new String(buff, offset, len, Gadu.GG_CHARSET_OLD);
 			} catch (UnsupportedEncodingException e1) {
 				return new String(buff);
 			}
@@ -147,10 +147,10 @@ public class GaduUtil {
 
 	public static byte[] stringToBytes(String str) {
 		try {
-			return str.getBytes("windows-1250");
+			return str.getBytes(Gadu.GG_CHARSET);
 		} catch (UnsupportedEncodingException e) {
 			try {
-				return str.getBytes("Cp1250");
+				return str.getBytes(Gadu.GG_CHARSET_OLD);
 			} catch (UnsupportedEncodingException e1) {
 				return str.getBytes();
 			}
