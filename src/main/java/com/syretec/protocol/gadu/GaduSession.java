@@ -87,17 +87,17 @@ public class GaduSession {
 	void dispatchEvent(GaduEvent e) {
 
 		if (GaduUtil.log.debug) {
-			if (e.type != 256) {
+			if (e.type != GaduEvent.EVENT_PACKET) {
 				String d = "Event: " + e.type + " ";
-				if (e.type == 514) {
+				if (e.type == GaduEvent.EVENT_CONNECT_FAIL) {
 					d += "EVENT_CONNECT_FAIL";
-				} else if (e.type == 515) {
+				} else if (e.type == GaduEvent.EVENT_CONNECT_FAIL_LOGIN) {
 					d += "EVENT_CONNECT_FAIL_LOGIN";
-				} else if (e.type == 513) {
+				} else if (e.type == GaduEvent.EVENT_CONNECT_SUCCEED) {
 					d += "EVENT_CONNECT_SUCCEED";
-				} else if (e.type == 532) {
+				} else if (e.type == GaduEvent.EVENT_CONNECTION_BREAK) {
 					d += "EVENT_CONNECTION_BREAK";
-				} else if (e.type == 531) {
+				} else if (e.type == GaduEvent.EVENT_TRANSMISSION_ERROR) {
 					d += "EVENT_TRANSMISSION_ERROR";
 				}
 				GaduUtil.log.debugPrintln(d);
@@ -230,7 +230,7 @@ public class GaduSession {
 			}
 
 			if (socket == null) {
-				doDisconnect(514);
+				doDisconnect(GaduEvent.EVENT_CONNECT_FAIL);
 				return false;
 			}
 			this.socket = socket;
@@ -249,20 +249,20 @@ public class GaduSession {
 		synchronized (this) {
 			if (state == STATE_CONNECTED) {
 				if (info != null) {
-					sendPacket(new GaduPacketOut_new_status(21, info));
+					sendPacket(new GaduPacketOut_new_status(Gadu.GG_STATUS_NOT_AVAIL_DESC, info));
 					return;
 				} else {
 					flushPackets();
-					sendPacket(new GaduPacketOut_new_status(1, null));
+					sendPacket(new GaduPacketOut_new_status(Gadu.GG_STATUS_NOT_AVAIL, null));
 					flushPackets();
 				}
 			}
 		}
-		doDisconnect(0);
+		doDisconnect(GaduEvent.EVENT_NONE);
 	}
 
 	public void disconnectAndWait() {
-		doDisconnectInfo((String) null);
+		doDisconnectInfo(null);
 		synchronized (this) {
 			while (state != STATE_DISCONNECTED) {
 				try {
@@ -324,7 +324,7 @@ public class GaduSession {
 			state = STATE_DISCONNECTED;
 
 		}
-		if (eventVal != 0)
+		if (eventVal != GaduEvent.EVENT_NONE)
 			dispatchEvent(eventVal);
 	}
 
@@ -383,13 +383,13 @@ public class GaduSession {
 			synchronized (this) {
 				state = STATE_CONNECTED;
 			}
-			dispatchEvent(513);
+			dispatchEvent(GaduEvent.EVENT_CONNECT_SUCCEED);
 			return true;
 
 		}
 
 		if (packet.type == GaduPacket.GG_IN_LOGIN_FAILED) {
-			doDisconnect(515);
+			doDisconnect(GaduEvent.EVENT_CONNECT_FAIL_LOGIN);
 			return true;
 
 		}
@@ -408,8 +408,8 @@ public class GaduSession {
 
 	private boolean procUserList(GaduPacket_userlist packet) {
 		// 4: more parts follow, 6: last part
-		if (packet.userlistType != 4
-				&& packet.userlistType != 6)
+		if (packet.userlistType != Gadu.GG_USERLIST_GET_MORE_REPLY
+				&& packet.userlistType != Gadu.GG_USERLIST_GET_REPLY)
 			return false;
 
 		if (userlist == null)
@@ -417,7 +417,7 @@ public class GaduSession {
 		else
 			userlist += packet.text;
 
-		if (packet.userlistType == 4)
+		if (packet.userlistType == Gadu.GG_USERLIST_GET_MORE_REPLY)
 			return true;
 
 		packet.text = userlist;
@@ -433,7 +433,7 @@ public class GaduSession {
 			text = text.substring(0, 2048);
 		}
 
-		sendPacket(new GaduPacket_userlist(0, text));
+		sendPacket(new GaduPacket_userlist(Gadu.GG_USERLIST_PUT, text));
 
 		while (out.length() > 0) {
 			if (out.length() > 2048) {
@@ -443,7 +443,7 @@ public class GaduSession {
 				text = out;
 				out = "";
 			}
-			sendPacket(new GaduPacket_userlist(1, text));
+			sendPacket(new GaduPacket_userlist(Gadu.GG_USERLIST_PUT_MORE, text));
 		}
 
 	}
@@ -571,7 +571,7 @@ public class GaduSession {
 			GaduUtil.log.debugPrintln("Receiver begin " + toString());
 
 			s.recLoop();
-			s.doDisconnect(532);
+			s.doDisconnect(GaduEvent.EVENT_CONNECTION_BREAK);
 			synchronized (s) {
 				s.recThread = null;
 				s.notifyAll();
@@ -630,7 +630,7 @@ public class GaduSession {
 
 			if (s.doConnect()) {
 				s.sendLoop();
-				s.doDisconnect(532);
+				s.doDisconnect(GaduEvent.EVENT_CONNECTION_BREAK);
 			}
 			synchronized (s) {
 				s.sendThread = null;

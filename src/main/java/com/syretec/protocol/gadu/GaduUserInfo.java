@@ -53,7 +53,7 @@ public class GaduUserInfo {
 		if (line[0] == null) {
 			return null;
 		}
-		int ind = line[0].indexOf((int)';');
+		int ind = line[0].indexOf(';');
 		String res;
 		if (ind == -1) {
 			res = line[0];
@@ -81,7 +81,7 @@ public class GaduUserInfo {
 	public static GaduUserInfo[] parseContacts(InputStream is) {
 		java.io.BufferedReader br;
 		try {
-			br = new java.io.BufferedReader(new java.io.InputStreamReader(is, "windows-1250"));
+			br = new java.io.BufferedReader(new java.io.InputStreamReader(is, Gadu.GG_CHARSET));
 		} catch (UnsupportedEncodingException e) {
 			br = new java.io.BufferedReader(new java.io.InputStreamReader(is));
 		}

@@ -68,13 +68,13 @@ public class GaduUtil {
 	/**
 	 * Login hash of the password with the seed sent by the server.
 	 */
-	public static int loginHash(String login, int start) {
-		byte[] login_b = login.getBytes();
+	public static int loginHash(String password, int seed) {
+		byte[] passwordBytes = password.getBytes();
 
-		long y = start & UINT_MASK, x = 0, rot;
-		for (int i = 0; i < login_b.length; ++i) {
+		long y = seed & UINT_MASK, x = 0, rot;
+		for (int i = 0; i < passwordBytes.length; ++i) {
 			// keeps the bits left in x by the previous round
-			x = (x & ~0xFFL) | ((long) login_b[i] & 0xFF);
+			x = (x & ~0xFFL) | ((long) passwordBytes[i] & 0xFF);
 			y ^= x;
 			y &= UINT_MASK;
 			y += x;
@@ -125,7 +125,8 @@ public class GaduUtil {
 
 	public static boolean isDescStatus(int status) {
 		status = status & 0xff;
-		return (status == 4 || status == 21 || status == 5 || status == 22);
+		return (status == Gadu.GG_STATUS_AVAIL_DESC || status == Gadu.GG_STATUS_NOT_AVAIL_DESC
+				|| status == Gadu.GG_STATUS_BUSY_DESC || status == Gadu.GG_STATUS_INVISIBLE_DESC);
 	}
 
 	public static String bytesToString(byte[] buff) {
@@ -134,10 +135,10 @@ public class GaduUtil {
 
 	public static String bytesToString(byte[] buff, int offset, int len) {
 		try {
-			return new String(buff, offset, len, "windows-1250");
+			return new String(buff, offset, len, Gadu.GG_CHARSET);
 		} catch (UnsupportedEncodingException e) {
 			try {
-				return new String(buff, offset, len, "Cp1250");
+				return new String(buff, offset, len, Gadu.GG_CHARSET_OLD);
 			} catch (UnsupportedEncodingException e1) {
 				return new String(buff);
 			}
@@ -146,10 +147,10 @@ public class GaduUtil {
 
 	public static byte[] stringToBytes(String str) {
 		try {
-			return str.getBytes("windows-1250");
+			return str.getBytes(Gadu.GG_CHARSET);
 		} catch (UnsupportedEncodingException e) {
 			try {
-				return str.getBytes("Cp1250");
+				return str.getBytes(Gadu.GG_CHARSET_OLD);
 			} catch (UnsupportedEncodingException e1) {
 				return str.getBytes();
 			}
