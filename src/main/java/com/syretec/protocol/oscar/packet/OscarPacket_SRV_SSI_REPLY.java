@@ -76,11 +76,11 @@ public class OscarPacket_SRV_SSI_REPLY  extends OscarPacketIn
 			}
 			else if (tlv1.type == 0x01)
 			{
-				IcqGroupInfo iiggroup = new IcqGroupInfo();
-				iiggroup.name = strName;
-				iiggroup.groupId = groupId;
-				iiggroup.itemList = itemList;
-				groupVec.addElement(iiggroup);
+				IcqGroupInfo group = new IcqGroupInfo();
+				group.name = strName;
+				group.groupId = groupId;
+				group.itemList = itemList;
+				groupVec.addElement(group);
 			}
 		}
 		
