@@ -7,7 +7,7 @@ public class OscarRateClass
 	public int windowSize;
 	public int clearLevel;
 	public int alertLevel;
-	public int linitLevel;
+	public int limitLevel;
 	public int disconnectLevel;
 	public int currentLevel;
 	public int maxLevel;

@@ -20,7 +20,7 @@ public class OscarPacket_SRV_RATE_LIMIT_INFO extends OscarPacketIn
 			orc.windowSize		= stream.readInt();
 			orc.clearLevel		= stream.readInt();
 			orc.alertLevel		= stream.readInt();
-			orc.linitLevel		= stream.readInt();
+			orc.limitLevel		= stream.readInt();
 			orc.disconnectLevel	= stream.readInt();
 			orc.currentLevel	= stream.readInt();
 			orc.maxLevel		= stream.readInt();
