@@ -580,17 +580,17 @@ public class IcqPlugin extends BasePlugin implements LangListener, OscarListener
     }
 
     public boolean registerUIN(IcqRegisterAccountDialog callback,
-                               String nick) {
+                               String password) {
         // A running session is closed first, and register2 is reset so each registration attempt
         // gets its own single retry.
         session.disconnectAndWait();
         registerRequest = callback;
         register2 = false;
-        return session.registerUIN(nick);
+        return session.registerUIN(password);
     }
 
-    public void registerUIN2(String captcha, String uin) {
-        session.sendRegisterCode(captcha, uin);
+    public void registerUIN2(String password, String code) {
+        session.sendRegisterCode(password, code);
     }
 
     public void registerUINCancel() {

@@ -259,9 +259,9 @@ public class IcqSession {
 	/**
 	 * Writes immediately on the caller's thread, using whatever socket is current.
 	 */
-	public void sendRegisterCode(String code, String sessionId) {
+	public void sendRegisterCode(String pwd, String code) {
 		try {
-			sendPacketNow(new OscarPacket_CLI_REGISTRATION_REQUEST(code, sessionId));
+			sendPacketNow(new OscarPacket_CLI_REGISTRATION_REQUEST(pwd, code));
 		} catch (IOException e) {
 		}
 	}
