@@ -25,15 +25,15 @@ public class IcqTalk extends Talk
    */
   protected String createTalkPathHtml()
   {
-    String nick = String.valueOf(((IcqContact) contact).icq.uin);
+    String uin = String.valueOf(((IcqContact) contact).icq.uin);
     DateFormat formatter = new SimpleDateFormat("yyyy'_'MM'_'dd'_'H'_'mm");
-    String flnme = nick + "_" + formatter.format(new Date());
+    String baseName = uin + "_" + formatter.format(new Date());
     int counter = 0;
 
     String path = IcqPlugin.plug.plugProfile.getArchivePath() + File.separator;
 
     // append a counter until an unused file name is found
-    String name = flnme;
+    String name = baseName;
     while (true)
     {
       String str = path + name + ".html";
@@ -51,7 +51,7 @@ public class IcqTalk extends Talk
         {}
         return str;
       }
-      name = flnme + "_" + (++counter);
+      name = baseName + "_" + (++counter);
     }
   }
 
