@@ -76,7 +76,7 @@ public class IcqPluginUI extends BasePluginUI implements ActionListener {
      * Call this before any events can arrive. actionPerformed compares against every item created
      * here, so an item that was never built would fail the comparison.
      */
-    public void createMenus(UiMenu menuGadu) {
+    public void createMenus(UiMenu menu) {
         Lang lang = Manager.lang;
         
         // status menu
@@ -91,8 +91,8 @@ public class IcqPluginUI extends BasePluginUI implements ActionListener {
         statusMenu.add(miStatusOffline = UiSwitch.ui.newMenuItem(IcqStatus.getTextOffline(), IcqStatus.getIconOffline(), this));
 
         // contacts menu
-        menuGadu.add(miContactsImport = UiSwitch.ui.newMenuItem(lang.get("GG Import from file", "ICQ"), this));
-        menuGadu.add(miContactsExport = UiSwitch.ui.newMenuItem(lang.get("GG Export to file", "ICQ"), this));
+        menu.add(miContactsImport = UiSwitch.ui.newMenuItem(lang.get("GG Import from file", "ICQ"), this));
+        menu.add(miContactsExport = UiSwitch.ui.newMenuItem(lang.get("GG Export to file", "ICQ"), this));
 
         // contact popup menu
         contactMenu = UiSwitch.ui.newPopupMenu();
@@ -271,14 +271,14 @@ public class IcqPluginUI extends BasePluginUI implements ActionListener {
     /**
      * Each card refers to the other, so the two are linked before either is handed to the dialog.
      */
-    public void createSearchCards(SearchDialog sd, Vector a, Vector b) {
-        SearchDialogCard c, s;
-        c = new IcqSearchCard(sd);
-        s = new IcqSearchResultCard(sd);
-        c.resultCard = s;
-        s.searchCard = c;
-        a.addElement(c);
-        b.addElement(s);
+    public void createSearchCards(SearchDialog sd, Vector searchCards, Vector searchResultCards) {
+        SearchDialogCard searchCard, resultCard;
+        searchCard = new IcqSearchCard(sd);
+        resultCard = new IcqSearchResultCard(sd);
+        searchCard.resultCard = resultCard;
+        resultCard.searchCard = searchCard;
+        searchCards.addElement(searchCard);
+        searchResultCards.addElement(resultCard);
     }
     
     /**
