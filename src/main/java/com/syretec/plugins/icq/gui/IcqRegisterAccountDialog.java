@@ -109,16 +109,16 @@ public class IcqRegisterAccountDialog extends MyAbstractDialog implements ImageO
     dlg.setVisible(true);
   }
 
-  void setStep(boolean ene){
-    l20.setVisible(ene);
-    l21.setVisible(ene);
-    tfCode.setVisible(ene);
+  void setStep(boolean codeStep){
+    l20.setVisible(codeStep);
+    l21.setVisible(codeStep);
+    tfCode.setVisible(codeStep);
     
-    l5.setVisible(!ene);
-    l6.setVisible(!ene);
-    pfPassword.setVisible(!ene);
-    pfPassword2.setVisible(!ene);
-    cbRememberPwd.setVisible(!ene);
+    l5.setVisible(!codeStep);
+    l6.setVisible(!codeStep);
+    pfPassword.setVisible(!codeStep);
+    pfPassword2.setVisible(!codeStep);
+    cbRememberPwd.setVisible(!codeStep);
     
     dlg.repaint();
   }
