@@ -12,5 +12,5 @@ public interface IcqMetaListener {
 
 	public void procSearchResult(IcqUserInfo userinfo);
 
-	public void procSearchResultLast(IcqUserInfo userinfo, int status);
+	public void procSearchResultLast(IcqUserInfo userinfo, int usersLeft);
 }

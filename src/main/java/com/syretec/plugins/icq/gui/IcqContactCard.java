@@ -451,6 +451,6 @@ public class IcqContactCard extends ContactDialogCard
     public void procSearchResult(IcqUserInfo rec) {
     }
     
-    public void procSearchResultLast(IcqUserInfo rec, int lastSeq) {
+    public void procSearchResultLast(IcqUserInfo rec, int usersLeft) {
     }
 }
