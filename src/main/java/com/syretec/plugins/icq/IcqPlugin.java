@@ -169,7 +169,7 @@ public class IcqPlugin extends BasePlugin implements LangListener, OscarListener
         plugProfile.buildSsiBuddyList(ssiGroup);
 
         // The contact add and the group update travel between the same 1245201 and 1245202 packets
-        // used by removeContactNotify and procSsiReplay.
+        // used by removeContactNotify and procSsiReply.
         session.sendPacket(new OscarPacket(1245201));
         session.sendPacket(new OscarPacket_SSI_UPDATE(
                 1245192, icqContact.icq, null));
@@ -460,7 +460,7 @@ public class IcqPlugin extends BasePlugin implements LangListener, OscarListener
                 procSSiUpdate((OscarPacket_SSI_UPDATE)evt.packet);
             }
             else if (evt.packet.snac == 1245190) {
-                procSsiReplay((OscarPacket_SRV_SSI_REPLY)evt.packet);
+                procSsiReply((OscarPacket_SRV_SSI_REPLY)evt.packet);
             }
         }
         else if (evt.type == 513) {
@@ -487,7 +487,7 @@ public class IcqPlugin extends BasePlugin implements LangListener, OscarListener
             procInitialConnect();
     }
 
-    private void procSsiReplay(OscarPacket_SRV_SSI_REPLY p) {
+    private void procSsiReply(OscarPacket_SRV_SSI_REPLY p) {
         Vector groups = new Vector();
         Vector uis = new Vector();
         IcqGroupInfo general = null;
