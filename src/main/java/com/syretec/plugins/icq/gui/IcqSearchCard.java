@@ -177,7 +177,7 @@ public class IcqSearchCard extends SearchDialogCard implements ActionListener, T
             info = new IcqUserInfo();
             // A result of -1 means no usable number, so the other criteria are collected. Any
             // other value searches by uin only.
-            info.uin = info.uin = DConv.parseInt(tNumber.getText(), -1);
+            info.uin = DConv.parseInt(tNumber.getText(), -1);
             if (info.uin == -1) {
                 info.uin = -1;
                 info.nick = tNick.getText();
