@@ -246,20 +246,20 @@ public class IcqSearchCard extends SearchDialogCard implements ActionListener, T
      * whole group, so the loop of setEnabled calls runs only when the state actually flips.
      */
     private void onNumberUpdate() {
-        boolean off = (tNumber.getText().length() == 0);
-        if (tNick.isEnabled() == off) {
+        boolean enable = (tNumber.getText().length() == 0);
+        if (tNick.isEnabled() == enable) {
             return;
         }
-        tNick.setEnabled(off);
-        tFName.setEnabled(off);
-        tLName.setEnabled(off);
-        tCity.setEnabled(off);
-        tEmail.setEnabled(off);
-        cbSex.setEnabled(off);
-        cbAge.setEnabled(off);
-        cbAvailable.setEnabled(off);
-        cbCountry.setEnabled(off);
-        cbLanguage.setEnabled(off);
+        tNick.setEnabled(enable);
+        tFName.setEnabled(enable);
+        tLName.setEnabled(enable);
+        tCity.setEnabled(enable);
+        tEmail.setEnabled(enable);
+        cbSex.setEnabled(enable);
+        cbAge.setEnabled(enable);
+        cbAvailable.setEnabled(enable);
+        cbCountry.setEnabled(enable);
+        cbLanguage.setEnabled(enable);
     }
 
     public BasePlugin getPlugin() {
