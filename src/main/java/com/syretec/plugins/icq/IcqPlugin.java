@@ -19,6 +19,7 @@ import com.syretec.plugins.icq.gui.IcqAccountDialog;
 import com.syretec.plugins.icq.gui.IcqAuthorizationDialog;
 import com.syretec.plugins.icq.gui.IcqRegisterAccountDialog;
 import com.syretec.protocol.oscar.Icq;
+import com.syretec.protocol.oscar.Oscar;
 import com.syretec.protocol.oscar.IcqGroupInfo;
 import com.syretec.protocol.oscar.IcqSession;
 import com.syretec.protocol.oscar.IcqUserInfo;
@@ -168,14 +169,14 @@ public class IcqPlugin extends BasePlugin implements LangListener, OscarListener
         IcqGroupInfo ssiGroup = plugProfile.getSsiGroupOfContact(icqContact);
         plugProfile.buildSsiBuddyList(ssiGroup);
 
-        // The contact add and the group update travel between the same 1245201 and 1245202 packets
-        // used by removeContactNotify and procSsiReply.
-        session.sendPacket(new OscarPacket(1245201));
+        // The contact add and the group update travel between the same SNAC_CLI_SSI_EDIT_BEGIN and
+        // SNAC_CLI_SSI_EDIT_END packets used by removeContactNotify and procSsiReply.
+        session.sendPacket(new OscarPacket(Oscar.SNAC_CLI_SSI_EDIT_BEGIN));
         session.sendPacket(new OscarPacket_SSI_UPDATE(
-                1245192, icqContact.icq, null));
+                Oscar.SNAC_CLI_SSI_ADD, icqContact.icq, null));
         session.sendPacket(new OscarPacket_SSI_UPDATE(
-                1245193, null, ssiGroup));
-        session.sendPacket(new OscarPacket(1245202));
+                Oscar.SNAC_SSI_UPDATE, null, ssiGroup));
+        session.sendPacket(new OscarPacket(Oscar.SNAC_CLI_SSI_EDIT_END));
     }
 
     public void removeContactNotify(Contact contact) {
@@ -190,12 +191,12 @@ public class IcqPlugin extends BasePlugin implements LangListener, OscarListener
         IcqGroupInfo ssiGroup = plugProfile.getSsiGroupOfContact(icqContact);
         plugProfile.buildSsiBuddyList(ssiGroup);
 
-        session.sendPacket(new OscarPacket(1245201));
+        session.sendPacket(new OscarPacket(Oscar.SNAC_CLI_SSI_EDIT_BEGIN));
         session.sendPacket(new OscarPacket_SSI_UPDATE(
-                1245194, icqContact.icq, null));
+                Oscar.SNAC_CLI_SSI_DELETE, icqContact.icq, null));
         session.sendPacket(new OscarPacket_SSI_UPDATE(
-                1245193, null, ssiGroup));
-        session.sendPacket(new OscarPacket(1245202));
+                Oscar.SNAC_SSI_UPDATE, null, ssiGroup));
+        session.sendPacket(new OscarPacket(Oscar.SNAC_CLI_SSI_EDIT_END));
     }
 
     public void updateContactNotify(Contact contact) {
@@ -207,7 +208,7 @@ public class IcqPlugin extends BasePlugin implements LangListener, OscarListener
             return;
 
         session.sendPacket(new OscarPacket_SSI_UPDATE(
-                1245193, icqContact.icq, null));
+                Oscar.SNAC_SSI_UPDATE, icqContact.icq, null));
     }
 
     public String getUserInfo() {
@@ -376,11 +377,11 @@ public class IcqPlugin extends BasePlugin implements LangListener, OscarListener
             // Any event other than a packet (for example a disconnect) ends the registration with
             // an empty result, uin 0 and error 0.
             if (evt.type == 256) {
-                if (evt.packet.snac == 1507333) {
+                if (evt.packet.snac == Oscar.SNAC_SRV_NEW_UIN) {
                     registerRequest.onRequestResponse(
                             ((OscarPacket_SRV_NEW_UIN)evt.packet).iuin, 0, null);
                 }
-                else if (evt.packet.snac == 1507341) {
+                else if (evt.packet.snac == Oscar.SNAC_SRV_REG_IMAGE) {
                     // The image reply returns without clearing registerRequest, so the next event
                     // (the answer to the code the user types) still reaches the dialog.
                     OscarPacket_SRV_REG_IMAGE imagePacket = (OscarPacket_SRV_REG_IMAGE)evt.packet;
@@ -411,7 +412,7 @@ public class IcqPlugin extends BasePlugin implements LangListener, OscarListener
             registerRequest = null;
         }
         else if (evt.type == 256) {
-            if (evt.packet.snac == 1376259) {
+            if (evt.packet.snac == Oscar.SNAC_SRV_META_REPLY) {
                 OscarPacket_SRV_META_INFO_REPLY reply = (OscarPacket_SRV_META_INFO_REPLY)evt.packet;
                 if (reply.packet.type == 2010) {
                     procMetaInfoReply(reply);
@@ -423,7 +424,7 @@ public class IcqPlugin extends BasePlugin implements LangListener, OscarListener
                     session.sendPacket(new OscarPacket_CLI_META_REQ(new IcqSubPacket(62, 0)));
                 }
             }
-            else if (evt.packet.snac == 65551) {
+            else if (evt.packet.snac == Oscar.SNAC_SRV_ONLINE_INFO) {
                 OscarPacket_SRV_ONLINE_INFO p = (OscarPacket_SRV_ONLINE_INFO)evt.packet;
                 // Only a status field (bit 2) about our own number changes the shown status; info
                 // about other users is ignored here.
@@ -433,8 +434,8 @@ public class IcqPlugin extends BasePlugin implements LangListener, OscarListener
                     Manager.man.updateStatus();
                 }
             }
-            else if (evt.packet.snac == 196619 ||
-                     evt.packet.snac == 196620) {
+            else if (evt.packet.snac == Oscar.SNAC_SRV_USER_ONLINE ||
+                     evt.packet.snac == Oscar.SNAC_SRV_USER_OFFLINE) {
                 OscarPacket_SRV_USER_ONLINE_OFFLINE p = (OscarPacket_SRV_USER_ONLINE_OFFLINE)evt.packet;
                 // Status changes for numbers not in the contact list are ignored.
                 for (int i=0; i<p.stats.length; i++) {
@@ -445,21 +446,21 @@ public class IcqPlugin extends BasePlugin implements LangListener, OscarListener
                     }
                 }
             }
-            else if (evt.packet.snac == 262151) {
+            else if (evt.packet.snac == Oscar.SNAC_SRV_CLIENT_ICBM) {
                 receiveMsg((OscarPacket_SRV_CLIENT_ICBM)evt.packet);
             }
-            else if (evt.packet.snac == 1245209) {
+            else if (evt.packet.snac == Oscar.SNAC_SRV_SSI_AUTH_REQUEST) {
                 OscarPacket_SSI_AUTH_REQUEST p = (OscarPacket_SSI_AUTH_REQUEST)evt.packet;
                 procAuthRequest(p.uin, p.msg);
             }
-            else if (evt.packet.snac == 1245211) {
+            else if (evt.packet.snac == Oscar.SNAC_SRV_SSI_AUTH_REPLY) {
                 OscarPacket_SSI_AUTH_REPLY p = (OscarPacket_SSI_AUTH_REPLY)evt.packet;
                 procAuthReply(p.uin, p.msg, p.accepted);
             }
-            else if (evt.packet.snac == 1245193) {
+            else if (evt.packet.snac == Oscar.SNAC_SSI_UPDATE) {
                 procSSiUpdate((OscarPacket_SSI_UPDATE)evt.packet);
             }
-            else if (evt.packet.snac == 1245190) {
+            else if (evt.packet.snac == Oscar.SNAC_SRV_SSI_REPLY) {
                 procSsiReply((OscarPacket_SRV_SSI_REPLY)evt.packet);
             }
         }
@@ -520,12 +521,12 @@ public class IcqPlugin extends BasePlugin implements LangListener, OscarListener
                     root.itemList[i] =
                         ((IcqGroupInfo)groups.elementAt(i)).groupId;
 
-                session.sendPacket(new OscarPacket(1245201));
+                session.sendPacket(new OscarPacket(Oscar.SNAC_CLI_SSI_EDIT_BEGIN));
                 session.sendPacket(new OscarPacket_SSI_UPDATE(
-                        1245192, null, general));
+                        Oscar.SNAC_CLI_SSI_ADD, null, general));
                 session.sendPacket(new OscarPacket_SSI_UPDATE(
-                        1245192, null, root));
-                session.sendPacket(new OscarPacket(1245202));
+                        Oscar.SNAC_CLI_SSI_ADD, null, root));
+                session.sendPacket(new OscarPacket(Oscar.SNAC_CLI_SSI_EDIT_END));
             }
             plugProfile.setSsi(groups, uis);
         }
