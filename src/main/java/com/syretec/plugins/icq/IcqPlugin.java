@@ -318,7 +318,7 @@ public class IcqPlugin extends BasePlugin implements LangListener, OscarListener
 
     public void setStatus(int s) {
         // The requested status is stored before any check, so a reconnect after a password prompt
-        // (event 515) reuses it.
+        // (EVENT_CONNECT_FAIL_LOGIN) reuses it.
         status = s;
 
         // Any non-online status means disconnect.
@@ -376,7 +376,7 @@ public class IcqPlugin extends BasePlugin implements LangListener, OscarListener
         if (registerRequest != null) {
             // Any event other than a packet (for example a disconnect) ends the registration with
             // an empty result, uin 0 and error 0.
-            if (evt.type == 256) {
+            if (evt.type == OscarEvent.EVENT_PACKET) {
                 if (evt.packet.snac == Oscar.SNAC_SRV_NEW_UIN) {
                     registerRequest.onRequestResponse(
                             ((OscarPacket_SRV_NEW_UIN)evt.packet).iuin, 0, null);
@@ -411,7 +411,7 @@ public class IcqPlugin extends BasePlugin implements LangListener, OscarListener
             // After any final answer the request is dropped, so later events take the normal path.
             registerRequest = null;
         }
-        else if (evt.type == 256) {
+        else if (evt.type == OscarEvent.EVENT_PACKET) {
             if (evt.packet.snac == Oscar.SNAC_SRV_META_REPLY) {
                 OscarPacket_SRV_META_INFO_REPLY reply = (OscarPacket_SRV_META_INFO_REPLY)evt.packet;
                 if (reply.packet.type == 2010) {
@@ -464,21 +464,21 @@ public class IcqPlugin extends BasePlugin implements LangListener, OscarListener
                 procSsiReply((OscarPacket_SRV_SSI_REPLY)evt.packet);
             }
         }
-        else if (evt.type == 513) {
+        else if (evt.type == OscarEvent.EVENT_CONNECT_SUCCEED) {
             procConnectSucced();
         }
-        else if (evt.type == 515) {
-            // Event 515 asks for the password again and reconnects with the last requested status;
+        else if (evt.type == OscarEvent.EVENT_CONNECT_FAIL_LOGIN) {
+            // A login failure asks for the password again and reconnects with the last requested status;
             // if the dialog is cancelled, only the display is refreshed.
             if (askPassword())
                 session.connect(plugProfile.getNumberString(), plugProfile.getPassword(), status);
             else
                 Manager.man.updateStatus();
         }
-        else if (evt.type == 532) {
+        else if (evt.type == OscarEvent.EVENT_CONNECTION_BREAK) {
             Manager.man.updateStatus();
         }
-        else if (evt.type == 514) {
+        else if (evt.type == OscarEvent.EVENT_CONNECT_FAIL) {
             Manager.man.updateStatus();
         }
     }
