@@ -156,7 +156,7 @@ public class IcqPlugin extends BasePlugin implements LangListener, OscarListener
         // with a null listener, and its subtype-260 reply appends the info and calls this method
         // again.
         if (icqContact.icq.authorizationFlag == -1) {
-            IcqSubPacket packet = new IcqSubPacket_META_INFO_REQUEST(icqContact.icq.uin, 1210);
+            IcqSubPacket packet = new IcqSubPacket_META_INFO_REQUEST(icqContact.icq.uin, Oscar.ICQ_META_SHORTINFO_REQUEST);
             addMetaRequest(null, icqContact.icq, packet.seq);
             session.sendPacket(new OscarPacket_CLI_META_REQ(packet));
             return;
@@ -414,21 +414,21 @@ public class IcqPlugin extends BasePlugin implements LangListener, OscarListener
         else if (evt.type == OscarEvent.EVENT_PACKET) {
             if (evt.packet.snac == Oscar.SNAC_SRV_META_REPLY) {
                 OscarPacket_SRV_META_INFO_REPLY reply = (OscarPacket_SRV_META_INFO_REPLY)evt.packet;
-                if (reply.packet.type == 2010) {
+                if (reply.packet.type == Oscar.ICQ_META_INFO_REPLY) {
                     procMetaInfoReply(reply);
                 }
-                else if (reply.packet.type == 65) {
+                else if (reply.packet.type == Oscar.ICQ_SRV_OFFLINE_MESSAGE) {
                     receiveMsg((IcqSubPacket_SRV_OFFLINE_MESSAGE)reply.packet);
                 }
-                else if (reply.packet.type == 66) {
-                    session.sendPacket(new OscarPacket_CLI_META_REQ(new IcqSubPacket(62, 0)));
+                else if (reply.packet.type == Oscar.ICQ_SRV_END_OF_OFFLINE_MSGS) {
+                    session.sendPacket(new OscarPacket_CLI_META_REQ(new IcqSubPacket(Oscar.ICQ_CLI_DELETE_OFFLINE_MSGS_REQ, 0)));
                 }
             }
             else if (evt.packet.snac == Oscar.SNAC_SRV_ONLINE_INFO) {
                 OscarPacket_SRV_ONLINE_INFO p = (OscarPacket_SRV_ONLINE_INFO)evt.packet;
                 // Only a status field (bit 2) about our own number changes the shown status; info
                 // about other users is ignored here.
-                if ((p.fields & 2) != 0 &&
+                if ((p.fields & OscarPacket_SRV_ONLINE_INFO.F_USER_STATUS) != 0 &&
                     p.uin.equals(plugProfile.getNumberString())) {
                     status = p.userStatus;
                     Manager.man.updateStatus();
@@ -541,16 +541,16 @@ public class IcqPlugin extends BasePlugin implements LangListener, OscarListener
     private void receiveMsg(IcqSubPacket_SRV_OFFLINE_MESSAGE p) {
         // Offline type 1 is a message, 6 an authorization request, 7 a rejected authorization
         // reply and 8 an accepted one; other types are ignored.
-        if (p.msgType == 1) {
+        if (p.msgType == Oscar.MTYPE_PLAIN) {
             receiveMsg(p.uin, p.time, p.msg);
         }
-        else if (p.msgType == 7) {
+        else if (p.msgType == Oscar.MTYPE_AUTHDENY) {
             procAuthReply(p.uin, p.msg, false);
         }
-        else if (p.msgType == 8) {
+        else if (p.msgType == Oscar.MTYPE_AUTHOK) {
             procAuthReply(p.uin, p.msg, true);
         }
-        else if (p.msgType == 6) {
+        else if (p.msgType == Oscar.MTYPE_AUTHREQ) {
             procAuthRequest(p.uin, p.msg);
         }
     }
@@ -641,7 +641,7 @@ public class IcqPlugin extends BasePlugin implements LangListener, OscarListener
     public void reqUserInfo(IcqUserInfo info, IcqMetaListener listener) {
         int number = plugProfile.getNumber();
         IcqSubPacket p = new IcqSubPacket_META_INFO_REQUEST(info.uin,
-                                   (info.uin==number?1202:1232));
+                                   (info.uin==number?Oscar.ICQ_META_FULLINFO_REQUEST_SELF:Oscar.ICQ_META_FULLINFO_REQUEST));
         addMetaRequest(listener, info, p.seq);
         session.sendPacket(new OscarPacket_CLI_META_REQ(p));
     }
@@ -667,7 +667,7 @@ public class IcqPlugin extends BasePlugin implements LangListener, OscarListener
         IcqMetaRequest request = findMetaRequest(reply.packet.seq);
         if (request == null) return;
 
-        if (reply.packet.subtype == 260) {
+        if (reply.packet.subtype == Oscar.ICQ_META_SHORT_USERINFO) {
             IcqSubPacket_META_SHORT_USERINFO p =
                 (IcqSubPacket_META_SHORT_USERINFO)reply.packet;
 
@@ -681,15 +681,15 @@ public class IcqPlugin extends BasePlugin implements LangListener, OscarListener
             }
             infoRequests.removeElement(request);
         }
-        else if (reply.packet.subtype == 3135) {
+        else if (reply.packet.subtype == Oscar.ICQ_META_SET_FULLINFO_ACK) {
             request.listener.procUserInfoSent(request.info);
             infoRequests.removeElement(request);
         }
-        else if (reply.packet.subtype == 420) {
+        else if (reply.packet.subtype == Oscar.ICQ_META_USER_FOUND) {
             request.listener.procSearchResult(
                 ((IcqSubPacket_META_USER_FOUND)reply.packet).info);
         }
-        else if (reply.packet.subtype == 430) {
+        else if (reply.packet.subtype == Oscar.ICQ_META_USER_FOUND_LAST) {
             IcqSubPacket_META_USER_FOUND p =
                 (IcqSubPacket_META_USER_FOUND)reply.packet;
             if (p.error)
@@ -700,12 +700,12 @@ public class IcqPlugin extends BasePlugin implements LangListener, OscarListener
         else {
             // Parts 200 and 220 are merged into the same request.info object, so the listener
             // receives all parts together.
-            if (reply.packet.subtype == 200) {
+            if (reply.packet.subtype == Oscar.ICQ_META_BASIC_USERINFO) {
                 IcqSubPacket_META_SET_BASIC_USERINFO p =
                     (IcqSubPacket_META_SET_BASIC_USERINFO)reply.packet;
                 request.info.append(p.info);
             }
-            else if (reply.packet.subtype == 220) {
+            else if (reply.packet.subtype == Oscar.ICQ_META_MORE_USERINFO) {
                 IcqSubPacket_META_SET_MORE_USERINFO p =
                     (IcqSubPacket_META_SET_MORE_USERINFO)reply.packet;
                 request.info.append(p.info);
