@@ -265,7 +265,7 @@ public class IcqPlugin extends BasePlugin implements LangListener, OscarListener
         plugProfile.setNumber(dlg.pamNumber);
         plugProfile.setPassword(dlg.pamPassword);
         plugProfile.setRememberPwd(dlg.pamRememberPwd);
-        Manager.man.updateOptions(4);
+        Manager.man.updateOptions(OPTION_USER_INFO);
         Manager.profile.saveProfile();
         return true;
     }
@@ -277,13 +277,13 @@ public class IcqPlugin extends BasePlugin implements LangListener, OscarListener
         if (!dlgReg.result) return false;
         if (dlgReg.disable) {
             plugProfile.setEnabled(false);
-            Manager.man.updateOptions(2);
+            Manager.man.updateOptions(OPTION_PLUG_ENABLE);
             return false;
         }
 
         if (dlgReg.reg) {
             if (newAccount()) {
-                Manager.man.updateOptions(4);
+                Manager.man.updateOptions(OPTION_USER_INFO);
                 // A freshly registered account sets initialConnect, so procInitialConnect runs on
                 // the first successful login.
                 initialConnect = true;
@@ -295,7 +295,7 @@ public class IcqPlugin extends BasePlugin implements LangListener, OscarListener
         else {
             if (askPassword()) {
                 Manager.man.updateStatus();
-                Manager.man.updateOptions(4);
+                Manager.man.updateOptions(OPTION_USER_INFO);
                 return true;
             }
             return false;
@@ -820,7 +820,7 @@ public class IcqPlugin extends BasePlugin implements LangListener, OscarListener
     public void updateOptions(int type) {
         // Option change 8 drops the cached emoticon map, so the next getEmotMap call loads it
         // again.
-        if (type == 8)
+        if (type == OPTION_EMOTS)
             emap = null;
     }
 
