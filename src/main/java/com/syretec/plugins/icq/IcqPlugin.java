@@ -287,7 +287,7 @@ public class IcqPlugin extends BasePlugin implements LangListener, OscarListener
                 // A freshly registered account sets initialConnect, so procInitialConnect runs on
                 // the first successful login.
                 initialConnect = true;
-                setStatus(0);
+                setStatus(Icq.STATUS_ONLINE);
                 return true;
             }
             return false;

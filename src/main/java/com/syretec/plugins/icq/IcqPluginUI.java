@@ -16,6 +16,7 @@ import com.syretec.plugins.icq.gui.IcqOptionCard;
 import com.syretec.plugins.icq.gui.IcqPublicCard;
 import com.syretec.plugins.icq.gui.IcqSearchCard;
 import com.syretec.plugins.icq.gui.IcqSearchResultCard;
+import com.syretec.protocol.oscar.Icq;
 import com.lanmevex.dfcx.uiswitch.UiButton;
 import com.lanmevex.dfcx.uiswitch.UiComponent;
 import com.lanmevex.dfcx.uiswitch.UiFileChooser;
@@ -171,28 +172,28 @@ public class IcqPluginUI extends BasePluginUI implements ActionListener {
             }
         }
         else if (src == miStatusOnline.getComponent()) {
-            IcqPlugin.plug.setStatus(0);
+            IcqPlugin.plug.setStatus(Icq.STATUS_ONLINE);
         }
         else if (src == miStatusBusy.getComponent()) {
-            IcqPlugin.plug.setStatus(16);
+            IcqPlugin.plug.setStatus(Icq.STATUS_BUSY);
         }
         else if (src == miStatusAway.getComponent()) {
-            IcqPlugin.plug.setStatus(1);
+            IcqPlugin.plug.setStatus(Icq.STATUS_AWAY);
         }
         else if (src == miStatusDND.getComponent()) {
-            IcqPlugin.plug.setStatus(2);
+            IcqPlugin.plug.setStatus(Icq.STATUS_DND);
         }
         else if (src == miStatusNA.getComponent()) {
-            IcqPlugin.plug.setStatus(4);
+            IcqPlugin.plug.setStatus(Icq.STATUS_NA);
         }
         else if (src == miStatusFree4Chat.getComponent()) {
-            IcqPlugin.plug.setStatus(32);
+            IcqPlugin.plug.setStatus(Icq.STATUS_FREE4CHAT);
         }
         else if (src == miStatusInvisible.getComponent()) {
-            IcqPlugin.plug.setStatus(256);
+            IcqPlugin.plug.setStatus(Icq.STATUS_INVISIBLE);
         }
         else if (src == miStatusOffline.getComponent()) {
-            IcqPlugin.plug.setStatus(-1);
+            IcqPlugin.plug.setStatus(Icq.STATUS_OFFLINE);
         }
         else if (src == miContactsSearch.getComponent() || src == miContactsSearchA.getComponent()) {
             Manager.man.mainbox.onSearchContacts();

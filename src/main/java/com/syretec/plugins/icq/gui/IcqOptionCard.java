@@ -8,6 +8,7 @@ import com.syretec.plugins.icq.IcqPlugin;
 import com.syretec.plugins.icq.IcqProfile;
 import com.syretec.plugins.icq.IcqStatus;
 import com.syretec.protocol.gadu.GaduUtil;
+import com.syretec.protocol.oscar.Icq;
 import com.lanmevex.dfcx.uiswitch.UiButton;
 import com.lanmevex.dfcx.uiswitch.UiCheckBox;
 import com.lanmevex.dfcx.uiswitch.UiLabel;
@@ -156,7 +157,7 @@ public class IcqOptionCard extends AbstractOptionCard {
         
         int n = GaduUtil.parseInt(tfNumber.getText(), 0);
         // log off, if number changed
-        if(n != proff.getNumber()) IcqPlugin.plug.setStatus(-1);
+        if(n != proff.getNumber()) IcqPlugin.plug.setStatus(Icq.STATUS_OFFLINE);
         
         String s = new String(pfPassword.getPassword());
         boolean b = cbRememberPwd.isSelected();
