@@ -2,6 +2,7 @@ package com.syretec.plugins.icq;
 
 import com.syretec.Lang;
 import com.syretec.Manager;
+import com.syretec.protocol.oscar.Icq;
 import com.lanmevex.dfcx.uiswitch.UiImageIcon;
 import com.lanmevex.dfcx.uiswitch.UiSwitch;
 import com.lanmevex.dfcx.wings.image.ImageLoader;
@@ -93,19 +94,19 @@ public class IcqStatus
    */
   public static String getText(int status)
   {
-    if (status == -1) // offline
+    if (status == Icq.STATUS_OFFLINE)
       return strOffline;
-    if ((status & 0x100) != 0)
+    if ((status & Icq.STATUS_INVISIBLE) != 0)
       return strInvisible;
-    if ((status & 0x20) != 0)
+    if ((status & Icq.STATUS_FREE4CHAT) != 0)
       return strFree4Chat;
-    if ((status & 2) != 0)
+    if ((status & Icq.STATUS_DND) != 0)
       return strDND;
-    if ((status & 0x10) != 0)
+    if ((status & Icq.STATUS_BUSY) != 0)
       return strBusy;
-    if ((status & 4) != 0)
+    if ((status & Icq.STATUS_NA) != 0)
       return strNA;
-    if ((status & 1) != 0)
+    if ((status & Icq.STATUS_AWAY) != 0)
       return strAway;
     return strOnline;
   }
@@ -116,19 +117,19 @@ public class IcqStatus
    */
   public static UiImageIcon getIcon(int status)
   {
-    if (status == -1) // offline
+    if (status == Icq.STATUS_OFFLINE)
       return imgOffline;
-    if ((status & 0x100) != 0)
+    if ((status & Icq.STATUS_INVISIBLE) != 0)
       return imgInvisible;
-    if ((status & 0x20) != 0)
+    if ((status & Icq.STATUS_FREE4CHAT) != 0)
       return imgFree4Chat;
-    if ((status & 2) != 0)
+    if ((status & Icq.STATUS_DND) != 0)
       return imgDND;
-    if ((status & 0x10) != 0)
+    if ((status & Icq.STATUS_BUSY) != 0)
       return imgBusy;
-    if ((status & 4) != 0)
+    if ((status & Icq.STATUS_NA) != 0)
       return imgNA;
-    if ((status & 1) != 0)
+    if ((status & Icq.STATUS_AWAY) != 0)
       return imgAway;
     return imgOnline;
   }
@@ -138,7 +139,7 @@ public class IcqStatus
    */
   public static boolean isOnlineStatus(int status)
   {
-    return (status != -1);
+    return (status != Icq.STATUS_OFFLINE);
   }
 
 }
