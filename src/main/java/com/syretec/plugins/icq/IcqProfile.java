@@ -156,7 +156,7 @@ public class IcqProfile {
         }
 
         DConfigWriter dcw = new DConfigWriter();
-        dcw.setFormat(2);
+        dcw.setFormat(DConfigWriter.FORMAT_COMP2);
         config.save(Manager.profile.getProfileDir() + "icq.contacts.ini", dcw);
     }
 
