@@ -106,7 +106,7 @@ public class IcqSession {
 
 	private boolean internalProcessPacket(OscarPacket p) {
 		// SNAC(0x01,0x07): rate limits info
-		if (p.snac == 0x00010007) {
+		if (p.snac == Oscar.SNAC_SRV_RATE_LIMIT_INFO) {
 			OscarPacket_SRV_RATE_LIMIT_INFO pp = (OscarPacket_SRV_RATE_LIMIT_INFO) p;
 			// An empty class list sends nothing but is still swallowed.
 			if (pp.classes.length > 0) {
@@ -123,12 +123,12 @@ public class IcqSession {
 				// are already paced by the new classes. The ack goes to the head of the queue,
 				// ahead of packets queued earlier.
 				sendPacketFirst(new OscarPacket_CLI_RATES_ACK(pp.classes));
-				sendPacket(new OscarPacket(0x00130002));
-				sendPacket(new OscarPacket(0x00130004));
-				sendPacket(new OscarPacket_CLI_META_REQ(new IcqSubPacket(0x3c, 0)));
+				sendPacket(new OscarPacket(Oscar.SNAC_CLI_SSI_RIGHTS_REQUEST));
+				sendPacket(new OscarPacket(Oscar.SNAC_CLI_SSI_REQUEST));
+				sendPacket(new OscarPacket_CLI_META_REQ(new IcqSubPacket(Oscar.ICQ_CLI_OFFLINE_MESSAGE_REQ, 0)));
 			}
 			return true;
-		} else if (p.snac == 0x00130006) {
+		} else if (p.snac == Oscar.SNAC_SRV_SSI_REPLY) {
 			// SNAC(0x13,0x06): server-stored list reply, possibly split into several parts
 			OscarPacket_SRV_SSI_REPLY pp = (OscarPacket_SRV_SSI_REPLY) p;
 			// A part with a different request id discards the stored parts, so replies to
@@ -160,7 +160,7 @@ public class IcqSession {
 				// arrived.
 				sendPacket(new OscarPacket_CLI_SET_STATUS(status));
 				sendPacket(new OscarPacket_CLI_READY());
-				sendPacket(new OscarPacket(0x00130007));
+				sendPacket(new OscarPacket(Oscar.SNAC_CLI_SSI_ACTIVATE));
 			}
 			return false;
 		}
@@ -310,7 +310,7 @@ public class IcqSession {
 				sendPacketNow(new OscarPacket_CLI_REGISTRATION_REQUEST(pwd, null));
 				p = recPacket();
 			} else {
-				sendPacketNow(new OscarPacket(0x0017000C));
+				sendPacketNow(new OscarPacket(Oscar.SNAC_CLI_REG_IMAGE_REQUEST));
 				// The first reply goes through normal processing while still registering. The
 				// second is held until after cleanup.
 				processPacket(recPacket());
@@ -424,7 +424,7 @@ public class IcqSession {
 
 			// This is queued, not written; the sender loop below sends it. Its rate info reply
 			// drives the rest of the login in internalProcessPacket.
-			sendPacket(new OscarPacket(0x00010006));
+			sendPacket(new OscarPacket(Oscar.SNAC_CLI_RATES_REQUEST));
 			receiver = new Thread(new Receiver());
 			receiver.start();
 
