@@ -172,8 +172,8 @@ public class IcqSession {
 	}
 
 	void dispatchEvent(OscarEvent ev) {
-		// Events of type 0x100 are not logged.
-		if (ev.type != 0x100) {
+		// Packet events are not logged.
+		if (ev.type != OscarEvent.EVENT_PACKET) {
 			OscarUtil.log.debugPrintln(ev.toString());
 		}
 		// Listeners run on the calling thread, in the order they were added. A listener that sets
@@ -320,7 +320,7 @@ public class IcqSession {
 		} catch (Exception e) {
 			if (state != STATE_DISCONNECTING) {
 				// Failures caused by disconnect() report nothing.
-				dispatchEvent(0x301);
+				dispatchEvent(OscarEvent.EVENT_REGISTER_FAIL);
 			}
 		}
 		synchronized (this) {
@@ -376,7 +376,7 @@ public class IcqSession {
 	 */
 	private void doConnect() {
 		boolean cookieError = false;
-		int eventToDispatch = 0;
+		int eventToDispatch = OscarEvent.EVENT_NONE;
 		try {
 			OscarUtil.log.debugPrintln("conneting login.icq.com 5190");
 			socket = new Socket("login.icq.com", 5190);
@@ -396,7 +396,7 @@ public class IcqSession {
 				throw new IOException();
 			OscarPacket_SRV_COOKIE pp = (OscarPacket_SRV_COOKIE) p;
 			if (pp.error) {
-				// Makes the failure report 0x203 instead of 0x202.
+				// Makes the failure report EVENT_CONNECT_FAIL_LOGIN instead of EVENT_CONNECT_FAIL.
 				cookieError = true;
 				throw new IOException();
 			}
@@ -436,14 +436,14 @@ public class IcqSession {
 				} else
 					throw new IOException("quit");
 			}
-			dispatchEvent(0x201);
+			dispatchEvent(OscarEvent.EVENT_CONNECT_SUCCEED);
 
 			doSenderLoop();
 		} catch (IOException e) {
 			if (cookieError)
-				eventToDispatch = 0x203;
+				eventToDispatch = OscarEvent.EVENT_CONNECT_FAIL_LOGIN;
 			else if (state != STATE_DISCONNECTING)
-				eventToDispatch = 0x202;
+				eventToDispatch = OscarEvent.EVENT_CONNECT_FAIL;
 		}
 		synchronized (this) {
 			state = STATE_DISCONNECTING;
@@ -475,7 +475,7 @@ public class IcqSession {
 		
 		// This is dispatched before the state returns to DISCONNECTED, so connect() called from a
 		// listener here returns false.
-		if (eventToDispatch != 0) {
+		if (eventToDispatch != OscarEvent.EVENT_NONE) {
 			dispatchEvent(eventToDispatch);
 		}
 		synchronized (this) {
@@ -587,9 +587,10 @@ public class IcqSession {
 				break;
 		}
 		if (state != STATE_DISCONNECTING) {
-			// A read failure not caused by disconnect() ends the session and reports 0x214.
+			// A read failure not caused by disconnect() ends the session and reports
+			// EVENT_CONNECTION_BREAK.
 			disconnect();
-			dispatchEvent(0x214);
+			dispatchEvent(OscarEvent.EVENT_CONNECTION_BREAK);
 		}
 		synchronized (this) {
 			receiver = null;
