@@ -222,7 +222,7 @@ public class IcqSession {
 	 */
 	private OscarPacket recPacket() throws IOException {
 		int id = socketIn.read();
-		if (id != 0x2a) {
+		if (id != Oscar.FLAP_ID_BYTE) {
 			throw new IOException("Oscar FLAP id byte error");
 		}
 		byte ch = (byte) socketIn.read();
@@ -294,7 +294,7 @@ public class IcqSession {
 		OscarPacket p = null;
 		try {
 			OscarUtil.log.debugPrintln("doRegisterUIN conneting login.icq.com 5190");
-			socket = new Socket("login.icq.com", 5190);
+			socket = new Socket(Icq.ICQ_DEFAULTSRV, Icq.ICQ_DEFAULTPORT);
 			// A disconnect() issued while the socket was opening changes the state and aborts
 			// here.
 			if (state != STATE_REGISTERING)
@@ -302,7 +302,7 @@ public class IcqSession {
 			OscarUtil.log.debugPrintln("doRegisterUIN conneted " + socket.toString());
 			socketOut = socket.getOutputStream();
 			socketIn = socket.getInputStream();
-			if (!recPacket().isFlap((byte) 1))
+			if (!recPacket().isFlap(Oscar.FLAP_WELCOME))
 				throw new IOException();
 			sendPacketNow(new OscarPacket_WELCOME(null));
 
@@ -379,7 +379,7 @@ public class IcqSession {
 		int eventToDispatch = OscarEvent.EVENT_NONE;
 		try {
 			OscarUtil.log.debugPrintln("conneting login.icq.com 5190");
-			socket = new Socket("login.icq.com", 5190);
+			socket = new Socket(Icq.ICQ_DEFAULTSRV, Icq.ICQ_DEFAULTPORT);
 			OscarUtil.log.debugPrintln("conneted " + socket.toString());
 			// Re-checked after each blocking connect so that a disconnect() issued meanwhile ends
 			// the login.
@@ -388,11 +388,11 @@ public class IcqSession {
 			socketOut = socket.getOutputStream();
 			socketIn = socket.getInputStream();
 			OscarPacket p = recPacket();
-			if (!p.isFlap((byte) 1))
+			if (!p.isFlap(Oscar.FLAP_WELCOME))
 				throw new IOException();
 			sendPacketNow(new OscarPacket_CLI_IDENT(uin, pwd));
 			p = recPacket();
-			if (!p.isFlap((byte) 4))
+			if (!p.isFlap(Oscar.FLAP_SRV_COOKIE))
 				throw new IOException();
 			OscarPacket_SRV_COOKIE pp = (OscarPacket_SRV_COOKIE) p;
 			if (pp.error) {
@@ -414,7 +414,7 @@ public class IcqSession {
 			socketOut = socket.getOutputStream();
 			socketIn = socket.getInputStream();
 			p = recPacket();
-			if (!p.isFlap((byte) 1))
+			if (!p.isFlap(Oscar.FLAP_WELCOME))
 				throw new IOException();
 			sendPacketNow(new OscarPacket_WELCOME(pp.cookie));
 
