@@ -1,6 +1,7 @@
 package com.syretec.protocol.oscar.packet;
 
 import com.syretec.protocol.oscar.IcqSession;
+import com.syretec.protocol.oscar.Oscar;
 import com.syretec.protocol.oscar.OscarPacketInputStream;
 import com.syretec.protocol.oscar.OscarPacketOutputStream;
 
@@ -132,29 +133,29 @@ public class OscarPacket {
             p = new OscarPacket_SRV_COOKIE();
         } else if (snacSubtype == 1) {
             p = new OscarPacket_SRV_ERROR();
-        } else if (snac == 0x170005) {
+        } else if (snac == Oscar.SNAC_SRV_NEW_UIN) {
             p = new OscarPacket_SRV_NEW_UIN();
-        } else if (snac == 0x17000d) {
+        } else if (snac == Oscar.SNAC_SRV_REG_IMAGE) {
             p = new OscarPacket_SRV_REG_IMAGE();
-        } else if (snac == 0x10007) {
+        } else if (snac == Oscar.SNAC_SRV_RATE_LIMIT_INFO) {
             p = new OscarPacket_SRV_RATE_LIMIT_INFO();
-        } else if (snac == 0x1000f) {
+        } else if (snac == Oscar.SNAC_SRV_ONLINE_INFO) {
             p = new OscarPacket_SRV_ONLINE_INFO();
-        } else if (snac == 0x150003) {
+        } else if (snac == Oscar.SNAC_SRV_META_REPLY) {
             p = new OscarPacket_SRV_META_INFO_REPLY();
-        } else if (snac == 0x3000b) {
+        } else if (snac == Oscar.SNAC_SRV_USER_ONLINE) {
             p = new OscarPacket_SRV_USER_ONLINE_OFFLINE();
-        } else if (snac == 0x3000c) {
+        } else if (snac == Oscar.SNAC_SRV_USER_OFFLINE) {
             p = new OscarPacket_SRV_USER_ONLINE_OFFLINE();
-        } else if (snac == 0x40007) { // ChannelType_ClientICBM
+        } else if (snac == Oscar.SNAC_SRV_CLIENT_ICBM) { // ChannelType_ClientICBM
             p = new OscarPacket_SRV_CLIENT_ICBM();
-        } else if (snac == 0x13001b) {
+        } else if (snac == Oscar.SNAC_SRV_SSI_AUTH_REPLY) {
             p = new OscarPacket_SSI_AUTH_REPLY();
-        } else if (snac == 0x130019) {
+        } else if (snac == Oscar.SNAC_SRV_SSI_AUTH_REQUEST) {
             p = new OscarPacket_SSI_AUTH_REQUEST();
-        } else if (snac == 0x130006) {
+        } else if (snac == Oscar.SNAC_SRV_SSI_REPLY) {
             p = new OscarPacket_SRV_SSI_REPLY();
-        } else if (snac == 0x130009) {
+        } else if (snac == Oscar.SNAC_SSI_UPDATE) {
             p = new OscarPacket_SSI_UPDATE();
         } else {
             p = new OscarPacket();
@@ -167,7 +168,7 @@ public class OscarPacket {
 
         // Flag 0x8000 means a length-prefixed block comes before the payload; skipping it makes
         // dataToFields start at the payload.
-        if ((p.snacFlags & 0x8000) != 0) {
+        if ((p.snacFlags & Oscar.SNAC_FLAG_EXTRA_DATA) != 0) {
             int n = stream.readShort();
             stream.skip(n);
         }
