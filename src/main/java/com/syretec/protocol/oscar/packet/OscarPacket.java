@@ -41,7 +41,7 @@ public class OscarPacket {
     }
 
     public OscarPacket(int snac) {
-        flapChannel = 2;
+        flapChannel = Oscar.FLAP_SNAC_DATA;
         this.snac = snac;
         snacRequestId = (requestId++) & 0x7fffffff;
     }
@@ -54,7 +54,7 @@ public class OscarPacket {
         OscarPacketOutputStream stream = new OscarPacketOutputStream();
 
         // 1   cmd start marker     (always 0x2A)
-        stream.writeByte(42); // *
+        stream.writeByte(Oscar.FLAP_ID_BYTE);
         // 1   channel ID
         stream.writeByte(flapChannel);
         // 2   packet sequence number
@@ -63,7 +63,7 @@ public class OscarPacket {
         stream.writeShort(0); // filled up later
 
         // Packets built with the byte constructor skip this, so their snac fields are never sent.
-        if (flapChannel==2) {
+        if (flapChannel==Oscar.FLAP_SNAC_DATA) {
             // SNAC header
             // 2   foodgroup ID
             // 2   subgroup  ID
@@ -116,7 +116,7 @@ public class OscarPacket {
         int snacFlags = 0;
         int snacRequestId = 0;
 
-        if (flapChannel==2) {
+        if (flapChannel==Oscar.FLAP_SNAC_DATA) {
             snac = stream.readInt();
             snacSubtype = snac&0xffff;
             snacFlags = stream.readShort();
@@ -127,9 +127,9 @@ public class OscarPacket {
 
         // Channels 1 and 4 carry no SNAC header, so they are matched before any snac test. Subtype
         // 1 comes next, so an error in any family becomes SRV_ERROR.
-        if (flapChannel == 1) {
+        if (flapChannel == Oscar.FLAP_WELCOME) {
             p = new OscarPacket_WELCOME(null);
-        } else if (flapChannel == 4) {
+        } else if (flapChannel == Oscar.FLAP_SRV_COOKIE) {
             p = new OscarPacket_SRV_COOKIE();
         } else if (snacSubtype == 1) {
             p = new OscarPacket_SRV_ERROR();
@@ -182,7 +182,7 @@ public class OscarPacket {
         String ret = "OscarPacket:";
         ret += " channel="+Integer.toHexString(flapChannel);
 
-        if (flapChannel==2) {
+        if (flapChannel==Oscar.FLAP_SNAC_DATA) {
             ret += "\n";
             ret += "   SNAC "+Integer.toHexString(snacFamily())+" "
               +Integer.toHexString(snacSubtype())+" rqid="+Integer.toHexString(snacRequestId);

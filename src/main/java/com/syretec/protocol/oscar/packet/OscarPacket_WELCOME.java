@@ -1,6 +1,7 @@
 package com.syretec.protocol.oscar.packet;
 
 import com.syretec.protocol.oscar.IcqSession;
+import com.syretec.protocol.oscar.Oscar;
 import com.syretec.protocol.oscar.OscarPacketOutputStream;
 import com.syretec.protocol.oscar.OscarTLVOutputStream;
 
@@ -12,7 +13,7 @@ public class OscarPacket_WELCOME extends OscarPacket
     {
    super();
    // FLAP channel 1 is set here, not by the superclass.
-   flapChannel = 1;
+   flapChannel = Oscar.FLAP_WELCOME;
    this.cookie = cookie;
     }
 
