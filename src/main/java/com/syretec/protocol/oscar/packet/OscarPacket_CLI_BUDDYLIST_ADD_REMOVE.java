@@ -1,6 +1,7 @@
 package com.syretec.protocol.oscar.packet;
 
 import com.syretec.protocol.oscar.IcqSession;
+import com.syretec.protocol.oscar.Oscar;
 import com.syretec.protocol.oscar.OscarPacketOutputStream;
 
 public class OscarPacket_CLI_BUDDYLIST_ADD_REMOVE extends OscarPacketOut
@@ -10,7 +11,7 @@ public class OscarPacket_CLI_BUDDYLIST_ADD_REMOVE extends OscarPacketOut
 	public OscarPacket_CLI_BUDDYLIST_ADD_REMOVE (boolean add, String[] uins)
 	{
 		// Add and remove differ only in the type code passed up; the payload is identical.
-		super(add? 0x0003_0004 : 0x0003_0005);
+		super(add? Oscar.SNAC_CLI_BUDDYLIST_ADD : Oscar.SNAC_CLI_BUDDYLIST_REMOVE);
 		this.uins = uins;
 	}
 	

@@ -1,13 +1,14 @@
 package com.syretec.protocol.oscar.packet;
 
 import com.syretec.protocol.oscar.IcqSession;
+import com.syretec.protocol.oscar.Oscar;
 import com.syretec.protocol.oscar.OscarPacketOutputStream;
 
 public class OscarPacket_CLI_FAMILIES_VERSIONS extends OscarPacketOut
 {
 	public OscarPacket_CLI_FAMILIES_VERSIONS ()
 	{
-		super(0x10017);
+		super(Oscar.SNAC_CLI_FAMILIES_VERSIONS);
 	}
 	
 	protected void fieldsToData (OscarPacketOutputStream stream, IcqSession session)

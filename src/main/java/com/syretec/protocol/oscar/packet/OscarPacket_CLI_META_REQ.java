@@ -1,6 +1,7 @@
 package com.syretec.protocol.oscar.packet;
 
 import com.syretec.protocol.oscar.IcqSession;
+import com.syretec.protocol.oscar.Oscar;
 import com.syretec.protocol.oscar.OscarPacketOutputStream;
 import com.syretec.protocol.oscar.OscarTLVOutputStream;
 
@@ -10,7 +11,7 @@ public class OscarPacket_CLI_META_REQ extends OscarPacketOut
 	
 	public OscarPacket_CLI_META_REQ (IcqSubPacket packet)
 	{
-		super(0x150002);
+		super(Oscar.SNAC_CLI_META_REQ);
 		this.packet = packet;
 	}
 	

@@ -1,6 +1,7 @@
 package com.syretec.protocol.oscar.packet;
 
 import com.syretec.protocol.oscar.IcqSession;
+import com.syretec.protocol.oscar.Oscar;
 import com.syretec.protocol.oscar.OscarPacketOutputStream;
 import com.syretec.protocol.oscar.OscarRateClass;
 
@@ -10,7 +11,7 @@ public class OscarPacket_CLI_RATES_ACK extends OscarPacketOut
 	
 	public OscarPacket_CLI_RATES_ACK (OscarRateClass[] classes)
 	{
-		super(0x10008);
+		super(Oscar.SNAC_CLI_RATES_ACK);
 		this.classes = classes;
 	}
 	

@@ -1,13 +1,14 @@
 package com.syretec.protocol.oscar.packet;
 
 import com.syretec.protocol.oscar.IcqSession;
+import com.syretec.protocol.oscar.Oscar;
 import com.syretec.protocol.oscar.OscarPacketOutputStream;
 
 public class OscarPacket_CLI_READY extends OscarPacketOut
 {
 	public OscarPacket_CLI_READY()
 	{
-		super(0x10002);
+		super(Oscar.SNAC_CLI_READY);
 	}
 	
 	protected void fieldsToData (OscarPacketOutputStream stream, IcqSession session)

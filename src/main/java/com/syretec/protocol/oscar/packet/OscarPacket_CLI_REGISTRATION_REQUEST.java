@@ -1,6 +1,7 @@
 package com.syretec.protocol.oscar.packet;
 
 import com.syretec.protocol.oscar.IcqSession;
+import com.syretec.protocol.oscar.Oscar;
 import com.syretec.protocol.oscar.OscarPacketOutputStream;
 import com.syretec.protocol.oscar.OscarTLVOutputStream;
 
@@ -11,7 +12,7 @@ public class OscarPacket_CLI_REGISTRATION_REQUEST extends OscarPacketOut
 	
 	public OscarPacket_CLI_REGISTRATION_REQUEST (String pwd, String code)
 	{
-		super(0x170004);
+		super(Oscar.SNAC_CLI_REGISTRATION_REQUEST);
 		this.pwd = pwd;
 		this.code = code;
 	}

@@ -1,6 +1,7 @@
 package com.syretec.protocol.oscar.packet;
 
 import com.syretec.protocol.oscar.IcqSession;
+import com.syretec.protocol.oscar.Oscar;
 import com.syretec.protocol.oscar.OscarPacketOutputStream;
 import com.syretec.protocol.oscar.OscarTLVOutputStream;
 
@@ -12,7 +13,7 @@ public class OscarPacket_CLI_SEND_ICBM extends OscarPacketOut
 	
 	public OscarPacket_CLI_SEND_ICBM(int recUin, String msg)
 	{
-		super(0x40006);
+		super(Oscar.SNAC_CLI_SEND_ICBM);
 		this.recUin = recUin;
 		this.msg = msg;
 		// Send time in milliseconds serves as the cookie; two messages in one millisecond share

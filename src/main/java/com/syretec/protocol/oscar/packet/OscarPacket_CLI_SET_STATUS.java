@@ -1,6 +1,7 @@
 package com.syretec.protocol.oscar.packet;
 
 import com.syretec.protocol.oscar.IcqSession;
+import com.syretec.protocol.oscar.Oscar;
 import com.syretec.protocol.oscar.OscarPacketOutputStream;
 import com.syretec.protocol.oscar.OscarTLVOutputStream;
 
@@ -14,7 +15,7 @@ public class OscarPacket_CLI_SET_STATUS extends OscarPacketOut
 	
 	public OscarPacket_CLI_SET_STATUS(int status)
 	{
-		super(0x1001e);
+		super(Oscar.SNAC_CLI_SET_STATUS);
 		this.status = status;
 	}
 	

@@ -1,6 +1,7 @@
 package com.syretec.protocol.oscar.packet;
 
 import com.syretec.protocol.oscar.IcqSession;
+import com.syretec.protocol.oscar.Oscar;
 import com.syretec.protocol.oscar.OscarPacketOutputStream;
 
 public class OscarPacket_CLI_SSI_CHECKOUT extends OscarPacketOut
@@ -10,7 +11,7 @@ public class OscarPacket_CLI_SSI_CHECKOUT extends OscarPacketOut
 	
 	public OscarPacket_CLI_SSI_CHECKOUT (int modificationTime, int itemCount)
 	{
-		super(0x130005);
+		super(Oscar.SNAC_CLI_SSI_CHECKOUT);
 		this.modificationTime = modificationTime;
 		this.itemCount = itemCount;
 	}

@@ -1,5 +1,6 @@
 package com.syretec.protocol.oscar.packet;
 
+import com.syretec.protocol.oscar.Oscar;
 import com.syretec.protocol.oscar.OscarPacketInputStream;
 import com.syretec.protocol.oscar.OscarTLVInputStream;
 import com.lanmevex.dfcx.util.DConv;
@@ -51,7 +52,7 @@ public class OscarPacket_SRV_USER_ONLINE_OFFLINE extends OscarPacketIn
     {
    String r = super.toDebugString();
    
-   if (snac == 0x0003000B)
+   if (snac == Oscar.SNAC_SRV_USER_ONLINE)
     r += " SRV_USER_ONLINE";
    else
     r += " SNAC_SRV_USER_OFFLINE";

@@ -1,6 +1,7 @@
 package com.syretec.protocol.oscar.packet;
 
 import com.syretec.protocol.oscar.IcqSession;
+import com.syretec.protocol.oscar.Oscar;
 import com.syretec.protocol.oscar.OscarPacketInputStream;
 import com.syretec.protocol.oscar.OscarPacketOutputStream;
 import com.lanmevex.dfcx.util.DConv;
@@ -17,7 +18,7 @@ public class OscarPacket_SSI_AUTH_REPLY extends OscarPacket
    
     public OscarPacket_SSI_AUTH_REPLY(int uin, boolean accepted, String msg)
     {
-   super(0x0013001A);
+   super(Oscar.SNAC_CLI_SSI_AUTH_REPLY);
    this.uin = uin;
    this.accepted = accepted;
    this.msg = msg;

@@ -1,6 +1,7 @@
 package com.syretec.protocol.oscar.packet;
 
 import com.syretec.protocol.oscar.IcqSession;
+import com.syretec.protocol.oscar.Oscar;
 import com.syretec.protocol.oscar.OscarPacketInputStream;
 import com.syretec.protocol.oscar.OscarPacketOutputStream;
 import com.lanmevex.dfcx.util.DConv;
@@ -16,7 +17,7 @@ public class OscarPacket_SSI_AUTH_REQUEST extends OscarPacket
    
     public OscarPacket_SSI_AUTH_REQUEST(int uin, String msg)
     {
-   super(0x00130018);
+   super(Oscar.SNAC_CLI_SSI_SEND_AUTH_REQUEST);
    this.uin = uin;
    this.msg = msg;
     }

@@ -3,6 +3,7 @@ package com.syretec.protocol.oscar.packet;
 import com.syretec.protocol.oscar.IcqGroupInfo;
 import com.syretec.protocol.oscar.IcqSession;
 import com.syretec.protocol.oscar.IcqUserInfo;
+import com.syretec.protocol.oscar.Oscar;
 import com.syretec.protocol.oscar.OscarPacketInputStream;
 import com.syretec.protocol.oscar.OscarPacketOutputStream;
 import com.syretec.protocol.oscar.OscarTLVInputStream;
@@ -39,8 +40,8 @@ public class OscarPacket_SSI_UPDATE extends OscarPacket
     OscarTLVOutputStream tlvs = new OscarTLVOutputStream(0);
     
     // Only these two SNACs carry alias and awaiting-auth data; others send an empty TLV block.
-    if (snac == 0x00130008
-     || snac == 0x00130009)
+    if (snac == Oscar.SNAC_CLI_SSI_ADD
+     || snac == Oscar.SNAC_SSI_UPDATE)
     {
      OscarTLVOutputStream tlv = new OscarTLVOutputStream(0x0131); // alias
      tlv.writeString(ui.localNick);
