@@ -1,6 +1,7 @@
 package com.syretec.protocol.oscar.packet;
 
 import com.syretec.protocol.oscar.IcqSession;
+import com.syretec.protocol.oscar.Oscar;
 import com.syretec.protocol.oscar.OscarPacketInputStream;
 import com.syretec.protocol.oscar.OscarPacketOutputStream;
 
@@ -42,25 +43,25 @@ public class IcqSubPacket {
         IcqSubPacket p;
         // Type 65 is checked first, so it wins over any subtype. Subtypes 100, 120, 160 and 3135
         // all decode as an ack, and 420 and 430 as a found user.
-        if (type == 65)
+        if (type == Oscar.ICQ_SRV_OFFLINE_MESSAGE)
             p = new IcqSubPacket_SRV_OFFLINE_MESSAGE();
-        else if (subtype == 200)
+        else if (subtype == Oscar.ICQ_META_BASIC_USERINFO)
             p = new IcqSubPacket_META_SET_BASIC_USERINFO();
-        else if (subtype == 220)
+        else if (subtype == Oscar.ICQ_META_MORE_USERINFO)
             p = new IcqSubPacket_META_SET_MORE_USERINFO();
-        else if (subtype == 100)
+        else if (subtype == Oscar.ICQ_META_SET_HOMEINFO_ACK)
             p = new IcqSubPacket_META_SET_INFO_ACK();
-        else if (subtype == 120)
+        else if (subtype == Oscar.ICQ_META_SET_MOREINFO_ACK)
             p = new IcqSubPacket_META_SET_INFO_ACK();
-        else if (subtype == 160)
+        else if (subtype == Oscar.ICQ_META_SET_PERMS_ACK)
             p = new IcqSubPacket_META_SET_INFO_ACK();
-        else if (subtype == 3135)
+        else if (subtype == Oscar.ICQ_META_SET_FULLINFO_ACK)
             p = new IcqSubPacket_META_SET_INFO_ACK();
-        else if (subtype == 420)
+        else if (subtype == Oscar.ICQ_META_USER_FOUND)
             p = new IcqSubPacket_META_USER_FOUND();
-        else if (subtype == 260)
+        else if (subtype == Oscar.ICQ_META_SHORT_USERINFO)
             p = new IcqSubPacket_META_SHORT_USERINFO();
-        else if (subtype == 430)
+        else if (subtype == Oscar.ICQ_META_USER_FOUND_LAST)
             p = new IcqSubPacket_META_USER_FOUND();
         else
             p = new IcqSubPacket();

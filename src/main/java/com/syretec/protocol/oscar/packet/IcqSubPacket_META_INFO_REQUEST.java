@@ -1,6 +1,7 @@
 package com.syretec.protocol.oscar.packet;
 
 import com.syretec.protocol.oscar.IcqSession;
+import com.syretec.protocol.oscar.Oscar;
 import com.syretec.protocol.oscar.OscarPacketOutputStream;
 
 public class IcqSubPacket_META_INFO_REQUEST extends IcqSubPacket {
@@ -11,7 +12,7 @@ public class IcqSubPacket_META_INFO_REQUEST extends IcqSubPacket {
      * Type is fixed at 2000; the body is only the requested UIN, little-endian.
      */
     public IcqSubPacket_META_INFO_REQUEST(int rqUin, int subtype) {
-        super(2000, subtype);
+        super(Oscar.ICQ_META_DATA_REQ, subtype);
 
         this.rqUin = rqUin;
     }

@@ -1,6 +1,7 @@
 package com.syretec.protocol.oscar.packet;
 
 import com.syretec.protocol.oscar.IcqSession;
+import com.syretec.protocol.oscar.Oscar;
 import com.syretec.protocol.oscar.OscarPacketOutputStream;
 import com.syretec.protocol.oscar.OscarTLVOutputStream;
 
@@ -9,7 +10,7 @@ public class IcqSubPacket_META_SEARCH_BY_UIN extends IcqSubPacket {
     int rqUin;
 
     public IcqSubPacket_META_SEARCH_BY_UIN(int rqUin) {
-        super(2000, 1385);
+        super(Oscar.ICQ_META_DATA_REQ, Oscar.ICQ_META_SEARCH_BY_UIN);
 
         this.rqUin = rqUin;
     }

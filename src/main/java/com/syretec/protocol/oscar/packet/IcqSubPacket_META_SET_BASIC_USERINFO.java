@@ -2,6 +2,7 @@ package com.syretec.protocol.oscar.packet;
 
 import com.syretec.protocol.oscar.IcqSession;
 import com.syretec.protocol.oscar.IcqUserInfo;
+import com.syretec.protocol.oscar.Oscar;
 import com.syretec.protocol.oscar.OscarPacketInputStream;
 import com.syretec.protocol.oscar.OscarPacketOutputStream;
 
@@ -11,7 +12,7 @@ public class IcqSubPacket_META_SET_BASIC_USERINFO extends IcqSubPacket {
     // ------------
 
     public IcqSubPacket_META_SET_BASIC_USERINFO() {
-        super(2000, 1002);
+        super(Oscar.ICQ_META_DATA_REQ, Oscar.ICQ_META_SET_BASIC_USERINFO);
     }
 
     /**

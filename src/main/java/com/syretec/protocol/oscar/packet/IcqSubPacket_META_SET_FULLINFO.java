@@ -2,6 +2,7 @@ package com.syretec.protocol.oscar.packet;
 
 import com.syretec.protocol.oscar.IcqSession;
 import com.syretec.protocol.oscar.IcqUserInfo;
+import com.syretec.protocol.oscar.Oscar;
 import com.syretec.protocol.oscar.OscarPacketOutputStream;
 import com.syretec.protocol.oscar.OscarTLVOutputStream;
 
@@ -18,7 +19,7 @@ public class IcqSubPacket_META_SET_FULLINFO extends IcqSubPacket {
     // ------------
 
     public IcqSubPacket_META_SET_FULLINFO() {
-        super(2000, 0xC3A);
+        super(Oscar.ICQ_META_DATA_REQ, Oscar.ICQ_META_SET_FULLINFO);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.syretec.protocol.oscar.packet;
 
 import com.syretec.protocol.oscar.IcqSession;
+import com.syretec.protocol.oscar.Oscar;
 import com.syretec.protocol.oscar.OscarPacketOutputStream;
 
 public class IcqSubPacket_META_SET_PERMS_USERINFO extends IcqSubPacket {
@@ -9,7 +10,7 @@ public class IcqSubPacket_META_SET_PERMS_USERINFO extends IcqSubPacket {
     public boolean webaware;
 
     public IcqSubPacket_META_SET_PERMS_USERINFO() {
-        super(2000, 1060);
+        super(Oscar.ICQ_META_DATA_REQ, Oscar.ICQ_META_SET_PERMS_USERINFO);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.syretec.protocol.oscar.packet;
 
 import com.syretec.protocol.oscar.IcqUserInfo;
+import com.syretec.protocol.oscar.Oscar;
 import com.syretec.protocol.oscar.OscarPacketInputStream;
 
 /**
@@ -37,7 +38,7 @@ public class IcqSubPacket_META_USER_FOUND extends IcqSubPacket {
 
         // Subtype 0x1ae (430) marks the last reply. Any bytes between age and the trailing count
         // are skipped, and fewer than four left leaves usersLeft at 0.
-        if (subtype == 0x1ae) {
+        if (subtype == Oscar.ICQ_META_USER_FOUND_LAST) {
             // the last reply ends with the count of users not returned
             int left = stream.available();
             if (left >= 4) {
@@ -52,14 +53,14 @@ public class IcqSubPacket_META_USER_FOUND extends IcqSubPacket {
         sb.append(super.toDebugString());
 
         sb.append("  ");
-        if (subtype == 0x1ae)
+        if (subtype == Oscar.ICQ_META_USER_FOUND_LAST)
             sb.append("META_USER_FOUND_LAST");
         else
             sb.append("META_USER_FOUND");
 
         sb.append(" error=").append(error ? "1" : "0");
 
-        if (subtype == 0x1ae) {
+        if (subtype == Oscar.ICQ_META_USER_FOUND_LAST) {
             sb.append(" usersLeft=").append(usersLeft);
         }
         return sb.toString();

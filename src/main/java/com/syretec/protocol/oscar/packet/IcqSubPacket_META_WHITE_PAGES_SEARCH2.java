@@ -2,6 +2,7 @@ package com.syretec.protocol.oscar.packet;
 
 import com.syretec.protocol.oscar.IcqSession;
 import com.syretec.protocol.oscar.IcqUserInfo;
+import com.syretec.protocol.oscar.Oscar;
 import com.syretec.protocol.oscar.OscarPacketOutputStream;
 import com.syretec.protocol.oscar.OscarTLVOutputStream;
 
@@ -13,7 +14,7 @@ public class IcqSubPacket_META_WHITE_PAGES_SEARCH2 extends IcqSubPacket {
     // ------------
 
     public IcqSubPacket_META_WHITE_PAGES_SEARCH2() {
-        super(2000, 1375);
+        super(Oscar.ICQ_META_DATA_REQ, Oscar.ICQ_META_WHITE_PAGES_SEARCH2);
     }
 
     /**

@@ -24,7 +24,7 @@ public class OscarPacket_CLI_META_REQ extends OscarPacketOut
 		tlv.writeShortLE(packet.type);
 		tlv.writeShortLE(packet.seq);
 		// Only type 0x07D0 carries a subtype after the sequence.
-		if (packet.type == 0x07D0)
+		if (packet.type == Oscar.ICQ_META_DATA_REQ)
 		{
 			tlv.writeShortLE(packet.subtype);
 		}

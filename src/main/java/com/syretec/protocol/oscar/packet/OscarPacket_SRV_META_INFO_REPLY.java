@@ -1,5 +1,6 @@
 package com.syretec.protocol.oscar.packet;
 
+import com.syretec.protocol.oscar.Oscar;
 import com.syretec.protocol.oscar.OscarPacketInputStream;
 
 public class OscarPacket_SRV_META_INFO_REPLY extends OscarPacketIn
@@ -23,7 +24,7 @@ public class OscarPacket_SRV_META_INFO_REPLY extends OscarPacketIn
 	    
 	    // Only type 0x07DA carries a subtype; others pass 0 to forData, whose result parses the
 	    // rest.
-	    if (pType == 0x07DA)
+	    if (pType == Oscar.ICQ_META_INFO_REPLY)
 	    {
 	    	pSubType = tlv.readShortLE();
 	    }
