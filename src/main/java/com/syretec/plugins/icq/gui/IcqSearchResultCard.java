@@ -59,7 +59,7 @@ public class IcqSearchResultCard extends SearchDialogCard implements ActionListe
         UiPanel p = panel;
         tbResult = UiSwitch.ui.newTable();
         // first column holds the status image, the rest are text
-        tbResult.setColumnTypes(new int[]{1, 0, 0, 0, 0, 0, 0, 0, 0});
+        tbResult.setColumnTypes(new int[]{UiTable.COLUMN_ICON, UiTable.COLUMN_STRING, UiTable.COLUMN_STRING, UiTable.COLUMN_STRING, UiTable.COLUMN_STRING, UiTable.COLUMN_STRING, UiTable.COLUMN_STRING, UiTable.COLUMN_STRING, UiTable.COLUMN_STRING});
         GridBagConstraints c = new GridBagConstraints();
         c.fill = GridBagConstraints.BOTH;
         c.weighty = 1;
