@@ -43,9 +43,8 @@ public class IcqAccountDialog extends MyAbstractDialog
   {
     UiPanel panel = UiSwitch.ui.newPanel(new GridBagLayout());
     GridBagConstraints constr = new GridBagConstraints();
-    // 2 is GridBagConstraints.HORIZONTAL. Each label and field pair shares a gridy and lands in
-    // adjacent columns.
-    constr.fill = 2;
+    // Each label and field pair shares a gridy and lands in adjacent columns.
+    constr.fill = GridBagConstraints.HORIZONTAL;
     constr.weighty = 1;
     constr.insets = new Insets(6,8,2,8);
 

@@ -49,7 +49,7 @@ public class IcqAuthorizationDialog extends MyAbstractDialog
     // panel
     UiPanel panel = UiSwitch.ui.newPanel(new GridBagLayout());
     GridBagConstraints constr = new GridBagConstraints();
-    constr.fill = 2;
+    constr.fill = GridBagConstraints.HORIZONTAL;
     constr.weighty = 0;
     constr.weightx = 2;
     constr.insets = new Insets(6,8,2,8);
@@ -64,11 +64,11 @@ public class IcqAuthorizationDialog extends MyAbstractDialog
       panel.add(l2 = UiSwitch.ui.newLabel("",2), constr);
       constr.gridy = 2;
       constr.weighty = 1;
-      constr.fill = 1;
+      constr.fill = GridBagConstraints.BOTH;
       // Weighty 1 gives this text area all extra vertical space in request mode.
       panel.add(tMyMsg = UiSwitch.ui.newTextArea(3, 20), constr);
       constr.weighty = 0;
-      constr.fill = 2;
+      constr.fill = GridBagConstraints.HORIZONTAL;
       constr.gridy = 3;
       constr.weightx = 1;
       constr.gridwidth = 1;
@@ -87,21 +87,21 @@ public class IcqAuthorizationDialog extends MyAbstractDialog
       constr.gridy = 2;
       // In answer mode both text areas have weighty 1, so they share the extra height.
       constr.weighty = 1;
-      constr.fill = 1;
+      constr.fill = GridBagConstraints.BOTH;
       panel.add(tReqMsg = UiSwitch.ui.newTextArea(3, 20), constr);
       tReqMsg.setEditable(false);
       constr.gridy = 3;
       constr.weighty = 0;
-      constr.fill = 2;
+      constr.fill = GridBagConstraints.HORIZONTAL;
       panel.add(l3 = UiSwitch.ui.newLabel("",2), constr);
       constr.gridy = 4;
       constr.weighty = 1;
-      constr.fill = 1;
+      constr.fill = GridBagConstraints.BOTH;
       panel.add(tMyMsg = UiSwitch.ui.newTextArea(3, 20), constr);
       constr.gridy = 5;
       constr.gridwidth = 1;
       constr.weightx = 1;
-      constr.fill = 2;
+      constr.fill = GridBagConstraints.HORIZONTAL;
       panel.add(bOk = UiSwitch.ui.newButton(), constr);
       panel.add(bReject = UiSwitch.ui.newButton(), constr);
       bOk.addActionListener(this);
