@@ -19,6 +19,7 @@ import com.syretec.plugins.icq.gui.IcqSearchResultCard;
 import com.syretec.protocol.oscar.Icq;
 import com.lanmevex.dfcx.uiswitch.UiButton;
 import com.lanmevex.dfcx.uiswitch.UiComponent;
+import com.lanmevex.dfcx.uiswitch.UiConst;
 import com.lanmevex.dfcx.uiswitch.UiFileChooser;
 import com.lanmevex.dfcx.uiswitch.UiMenu;
 import com.lanmevex.dfcx.uiswitch.UiMenuItem;
@@ -120,8 +121,7 @@ public class IcqPluginUI extends BasePluginUI implements ActionListener {
     public void createButtonPanel(UiPanel panel) {
         bStatus = UiSwitch.ui.newButton();
         panel.add(bStatus);
-        // 2 = left alignment
-        bStatus.setHorizontalAlignment(2);
+        bStatus.setHorizontalAlignment(UiConst.LEFT);
         bStatus.addActionListener(this);
         updateStatus();
     }

@@ -6,6 +6,7 @@ import com.syretec.Manager;
 import com.syretec.gui.MyAbstractDialog;
 import com.syretec.gui.OptionPane;
 import com.lanmevex.dfcx.uiswitch.UiCheckBox;
+import com.lanmevex.dfcx.uiswitch.UiConst;
 import com.lanmevex.dfcx.uiswitch.UiFrame;
 import com.lanmevex.dfcx.uiswitch.UiLabel;
 import com.lanmevex.dfcx.uiswitch.UiPanel;
@@ -48,10 +49,10 @@ public class IcqAccountDialog extends MyAbstractDialog
     constr.weighty = 1;
     constr.insets = new Insets(6,8,2,8);
 
-    panel.add(l1 = UiSwitch.ui.newLabel("",4), constr);
+    panel.add(l1 = UiSwitch.ui.newLabel("",UiConst.RIGHT), constr);
     panel.add(cNumber = UiSwitch.ui.newTextField(), constr);
     constr.gridy = 1;
-    panel.add(l2 = UiSwitch.ui.newLabel("",4), constr);
+    panel.add(l2 = UiSwitch.ui.newLabel("",UiConst.RIGHT), constr);
     panel.add(cPassword = UiSwitch.ui.newPasswordField(), constr);
     constr.gridy = 2;
     constr.gridwidth = 2;

@@ -5,6 +5,7 @@ import com.syretec.Lang;
 import com.syretec.Manager;
 import com.syretec.gui.MyAbstractDialog;
 import com.lanmevex.dfcx.uiswitch.UiButton;
+import com.lanmevex.dfcx.uiswitch.UiConst;
 import com.lanmevex.dfcx.uiswitch.UiLabel;
 import com.lanmevex.dfcx.uiswitch.UiPanel;
 import com.lanmevex.dfcx.uiswitch.UiSwitch;
@@ -59,9 +60,9 @@ public class IcqAuthorizationDialog extends MyAbstractDialog
       // send request
 
       constr.gridwidth = 2;
-      panel.add(l1 = UiSwitch.ui.newLabel("",2), constr);
+      panel.add(l1 = UiSwitch.ui.newLabel("",UiConst.LEFT), constr);
       constr.gridy = 1;
-      panel.add(l2 = UiSwitch.ui.newLabel("",2), constr);
+      panel.add(l2 = UiSwitch.ui.newLabel("",UiConst.LEFT), constr);
       constr.gridy = 2;
       constr.weighty = 1;
       constr.fill = GridBagConstraints.BOTH;
@@ -81,9 +82,9 @@ public class IcqAuthorizationDialog extends MyAbstractDialog
     {
       // answer
       constr.gridwidth = 2;
-      panel.add(l1 = UiSwitch.ui.newLabel("",2), constr);
+      panel.add(l1 = UiSwitch.ui.newLabel("",UiConst.LEFT), constr);
       constr.gridy = 1;
-      panel.add(l2 = UiSwitch.ui.newLabel("",2), constr);
+      panel.add(l2 = UiSwitch.ui.newLabel("",UiConst.LEFT), constr);
       constr.gridy = 2;
       // In answer mode both text areas have weighty 1, so they share the extra height.
       constr.weighty = 1;
@@ -93,7 +94,7 @@ public class IcqAuthorizationDialog extends MyAbstractDialog
       constr.gridy = 3;
       constr.weighty = 0;
       constr.fill = GridBagConstraints.HORIZONTAL;
-      panel.add(l3 = UiSwitch.ui.newLabel("",2), constr);
+      panel.add(l3 = UiSwitch.ui.newLabel("",UiConst.LEFT), constr);
       constr.gridy = 4;
       constr.weighty = 1;
       constr.fill = GridBagConstraints.BOTH;

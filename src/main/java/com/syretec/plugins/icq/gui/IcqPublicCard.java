@@ -13,6 +13,7 @@ import com.syretec.protocol.oscar.IcqConst;
 import com.syretec.protocol.oscar.IcqUserInfo;
 import com.lanmevex.dfcx.uiswitch.UiButtonGroup;
 import com.lanmevex.dfcx.uiswitch.UiComboBox;
+import com.lanmevex.dfcx.uiswitch.UiConst;
 import com.lanmevex.dfcx.uiswitch.UiLabel;
 import com.lanmevex.dfcx.uiswitch.UiPanel;
 import com.lanmevex.dfcx.uiswitch.UiRadioButton;
@@ -61,33 +62,33 @@ public class IcqPublicCard extends AbstractOptionCard implements StatusListener,
     c.insets = new Insets(6,8,2,8);
     c.weightx = 1;
     // row 1
-    panel.add(l1=UiSwitch.ui.newLabel("", 4), c);
+    panel.add(l1=UiSwitch.ui.newLabel("", UiConst.RIGHT), c);
     panel.add(tfNumber =UiSwitch.ui.newTextField(10), c);
     tfNumber.setEditable(false);
-    panel.add(l2=UiSwitch.ui.newLabel("", 4), c);
+    panel.add(l2=UiSwitch.ui.newLabel("", UiConst.RIGHT), c);
     panel.add(tfNick = UiSwitch.ui.newTextField(15), c);
     // row 2
     c.weightx = 0;
     c.gridy = 1;
-    panel.add(l3=UiSwitch.ui.newLabel("", 4), c);
+    panel.add(l3=UiSwitch.ui.newLabel("", UiConst.RIGHT), c);
     panel.add(tfFName = UiSwitch.ui.newTextField(15), c);
-    panel.add(l4=UiSwitch.ui.newLabel("", 4), c);
+    panel.add(l4=UiSwitch.ui.newLabel("", UiConst.RIGHT), c);
     panel.add(tfLName = UiSwitch.ui.newTextField(15), c);
     // row 3
     c.gridy = 2;
-    panel.add(l10=UiSwitch.ui.newLabel("", 4), c);
+    panel.add(l10=UiSwitch.ui.newLabel("", UiConst.RIGHT), c);
     panel.add(tfEmail = UiSwitch.ui.newTextField(15), c);
-    panel.add(l6=UiSwitch.ui.newLabel("", 4), c);
+    panel.add(l6=UiSwitch.ui.newLabel("", UiConst.RIGHT), c);
     panel.add(cbSex = UiSwitch.ui.newComboBox(), c);
     //row 4
     c.gridy = 3;
-    panel.add(l7=UiSwitch.ui.newLabel("", 4), c);
+    panel.add(l7=UiSwitch.ui.newLabel("", UiConst.RIGHT), c);
     c.gridwidth = 3;
     UiPanel p1 = UiSwitch.ui.newPanel(new FlowLayout(FlowLayout.LEFT));
     p1.add(tfBirthYear = UiSwitch.ui.newTextField(4));
-    p1.add(l8=UiSwitch.ui.newLabel("", 0));
+    p1.add(l8=UiSwitch.ui.newLabel("", UiConst.CENTER));
     p1.add(cbBirthMonth = UiSwitch.ui.newComboBox());
-    p1.add(l9=UiSwitch.ui.newLabel("", 0));
+    p1.add(l9=UiSwitch.ui.newLabel("", UiConst.CENTER));
     p1.add(tfBirthDay = UiSwitch.ui.newTextField(2));
     panel.add(p1, c);
     cbBirthMonth.addItem("");
@@ -95,19 +96,19 @@ public class IcqPublicCard extends AbstractOptionCard implements StatusListener,
     //row 5
     c.gridy++;
     c.gridwidth = 1;
-    panel.add(l5=UiSwitch.ui.newLabel("", 4), c);
+    panel.add(l5=UiSwitch.ui.newLabel("", UiConst.RIGHT), c);
     panel.add(tfCity = UiSwitch.ui.newTextField(15), c);
-    panel.add(l11=UiSwitch.ui.newLabel("", 4), c);
+    panel.add(l11=UiSwitch.ui.newLabel("", UiConst.RIGHT), c);
     panel.add(cbCountry = IcqComboFactory.getCountryCombo(), c);
     //row 6
     c.gridy++;
-    panel.add(l12=UiSwitch.ui.newLabel("", 4), c);
+    panel.add(l12=UiSwitch.ui.newLabel("", UiConst.RIGHT), c);
     panel.add(cbLanguage = IcqComboFactory.getLanguageCombo(), c);
-    panel.add(l13=UiSwitch.ui.newLabel("", 4), c);
+    panel.add(l13=UiSwitch.ui.newLabel("", UiConst.RIGHT), c);
     panel.add(cbLanguage2 = IcqComboFactory.getLanguageCombo(), c);
     //row 7
     c.gridy++;
-    panel.add(l14=UiSwitch.ui.newLabel("", 4), c);
+    panel.add(l14=UiSwitch.ui.newLabel("", UiConst.RIGHT), c);
     panel.add(cbLanguage3 = IcqComboFactory.getLanguageCombo(), c);
     // row 8
     c.gridy++;

@@ -8,6 +8,7 @@ import com.syretec.gui.OptionPane;
 import com.syretec.plugins.icq.IcqPlugin;
 import com.syretec.plugins.icq.IcqStatus;
 import com.lanmevex.dfcx.uiswitch.UiCheckBox;
+import com.lanmevex.dfcx.uiswitch.UiConst;
 import com.lanmevex.dfcx.uiswitch.UiFrame;
 import com.lanmevex.dfcx.uiswitch.UiLabel;
 import com.lanmevex.dfcx.uiswitch.UiPanel;
@@ -61,13 +62,13 @@ public class IcqRegisterAccountDialog extends MyAbstractDialog implements ImageO
     c.anchor = GridBagConstraints.SOUTH;
     c.gridy = 0;
     c.gridwidth = 2;
-    panel.add(l5 = UiSwitch.ui.newLabel("", 4), c);
+    panel.add(l5 = UiSwitch.ui.newLabel("", UiConst.RIGHT), c);
     c.gridwidth = 1;
     panel.add(pfPassword =UiSwitch.ui.newPasswordField(10), c);
     c.weighty = 0;
     c.gridy++;
     c.gridwidth = 2;
-    panel.add(l6 =UiSwitch.ui.newLabel("", 4), c);
+    panel.add(l6 =UiSwitch.ui.newLabel("", UiConst.RIGHT), c);
     c.gridwidth = 1;
     panel.add(pfPassword2 = UiSwitch.ui.newPasswordField(10), c);
     c.gridy++;
@@ -75,9 +76,9 @@ public class IcqRegisterAccountDialog extends MyAbstractDialog implements ImageO
     panel.add(cbRememberPwd = UiSwitch.ui.newCheckBox(), c);
     //---step2----
     c.gridy++;
-    panel.add(l20 = UiSwitch.ui.newLabel("", 0), c);
+    panel.add(l20 = UiSwitch.ui.newLabel("", UiConst.CENTER), c);
     c.gridy++;
-    panel.add(l21 = UiSwitch.ui.newLabel("", 0), c);
+    panel.add(l21 = UiSwitch.ui.newLabel("", UiConst.CENTER), c);
     c.gridy++;
     panel.add(tfCode =UiSwitch.ui.newTextField(20), c);
     // The code widgets start hidden, so step one shows only the password fields.
