@@ -9,6 +9,7 @@ import com.syretec.gui.options.OptionDialog;
 import com.syretec.plugins.icq.IcqMetaListener;
 import com.syretec.plugins.icq.IcqPlugin;
 import com.syretec.plugins.icq.IcqStatus;
+import com.syretec.protocol.oscar.Icq;
 import com.syretec.protocol.oscar.IcqConst;
 import com.syretec.protocol.oscar.IcqUserInfo;
 import com.lanmevex.dfcx.uiswitch.UiButtonGroup;
@@ -210,7 +211,7 @@ public class IcqPublicCard extends AbstractOptionCard implements StatusListener,
     ui.city = tfCity.getText();
     ui.email = tfEmail.getText();
     k = cbSex.getSelectedIndex();
-    ui.gender = k == MAN ? 2 : (k == WOMAN ? 1 : 0);
+    ui.gender = k == MAN ? Icq.GENDER_MALE : (k == WOMAN ? Icq.GENDER_FEMALE : Icq.GENDER_UNKNOWN);
     // 0 is passed as the fallback here, the same value procUserInfoRec shows as an empty field.
     ui.birthYear = DConv.parseInt(tfBirthYear.getText(), 0);
     // The month combo holds "" at index 0 and "1".."12" at indices 1..12, so the selected index is
@@ -293,8 +294,8 @@ public class IcqPublicCard extends AbstractOptionCard implements StatusListener,
     tfBirthYear.setText(ui.birthYear > 0 ? String.valueOf(ui.birthYear) : "");
     cbBirthMonth.setSelectedIndex(ui.birthMonth > 0 ? ui.birthMonth : 0);
     tfBirthDay.setText(ui.birthDay > 0 ? String.valueOf(ui.birthDay) : "");
-    if(ui.gender == 2) cbSex.setSelectedIndex(MAN);
-    else if(ui.gender == 1) cbSex.setSelectedIndex(WOMAN);
+    if(ui.gender == Icq.GENDER_MALE) cbSex.setSelectedIndex(MAN);
+    else if(ui.gender == Icq.GENDER_FEMALE) cbSex.setSelectedIndex(WOMAN);
     else cbSex.setSelectedIndex(NOSEX);
 
     // A flag other than 0 or 1 leaves neither button selected.

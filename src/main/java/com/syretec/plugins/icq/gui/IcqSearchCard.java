@@ -7,6 +7,7 @@ import com.syretec.gui.SearchDialogCard;
 import com.syretec.plugins.BasePlugin;
 import com.syretec.plugins.icq.IcqPlugin;
 import com.syretec.plugins.icq.IcqStatus;
+import com.syretec.protocol.oscar.Icq;
 import com.syretec.protocol.oscar.IcqConst;
 import com.syretec.protocol.oscar.IcqUserInfo;
 import com.lanmevex.dfcx.uiswitch.UiButton;
@@ -189,7 +190,7 @@ public class IcqSearchCard extends SearchDialogCard implements ActionListener, T
                 int g = cbSex.getSelectedIndex();
                 // The stored gender is 2 for man, 1 for woman and 0 for unset. The result card
                 // uses the same codes for display.
-                info.gender = g == MAN ? 2 : g == WOMAN ? 1 : 0;
+                info.gender = g == MAN ? Icq.GENDER_MALE : g == WOMAN ? Icq.GENDER_FEMALE : Icq.GENDER_UNKNOWN;
                 info.availableOnly = cbAvailable.isSelected() ? 1 : 0;
                 // At index 0 no branch matches, so ageFrom and ageTo keep the IcqUserInfo
                 // defaults.

@@ -14,6 +14,7 @@ import com.syretec.plugins.icq.IcqContact;
 import com.syretec.plugins.icq.IcqMetaListener;
 import com.syretec.plugins.icq.IcqPlugin;
 import com.syretec.plugins.icq.IcqStatus;
+import com.syretec.protocol.oscar.Icq;
 import com.syretec.protocol.oscar.IcqUserInfo;
 import com.lanmevex.dfcx.uiswitch.UiButton;
 import com.lanmevex.dfcx.uiswitch.UiComponent;
@@ -184,7 +185,7 @@ public class IcqSearchResultCard extends SearchDialogCard implements ActionListe
         o[5] = info.email;
         // An age of 0 or less is shown blank.
         o[6] = (info.age > 0 ? String.valueOf(info.age) : null);
-        o[7] = (info.gender == 2 ? strMan : info.gender == 1 ? strWoman : null);
+        o[7] = (info.gender == Icq.GENDER_MALE ? strMan : info.gender == Icq.GENDER_FEMALE ? strWoman : null);
         // Flag 0 shows "authorize", and any other value shows "always".
         o[8] = (info.authorizationFlag == 0 ? strAuthorize : strAlways);
         tbResult.addRow(o);
