@@ -23,11 +23,11 @@ public class OscarPacket_SRV_USER_ONLINE_OFFLINE extends OscarPacketIn
 
       if (sUin == null) break;
 
-       StatusInfo nt = new StatusInfo();
+       StatusInfo info = new StatusInfo();
     // Stays -1 when the entry carries no type 6 TLV.
-    nt.status = -1;
+    info.status = -1;
 
-    nt.uin = DConv.parseInt(sUin, 0);
+    info.uin = DConv.parseInt(sUin, 0);
 
     // The short is read only to keep the stream aligned with the TLV count that follows.
     is.readShort(); // skipped
@@ -37,10 +37,10 @@ public class OscarPacket_SRV_USER_ONLINE_OFFLINE extends OscarPacketIn
     {
      OscarTLVInputStream tlv = is.readTLV();
      if (tlv.type == 6) // status
-      nt.status = tlv.readInt() & 0x0000ffff;
+      info.status = tlv.readInt() & 0x0000ffff;
     }
 
-   v.addElement(nt);
+   v.addElement(info);
    }
 
    stats = new StatusInfo[v.size()];
