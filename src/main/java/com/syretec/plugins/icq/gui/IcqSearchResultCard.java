@@ -125,8 +125,7 @@ public class IcqSearchResultCard extends SearchDialogCard implements ActionListe
         // only about an interrupted search.
         rolling = true;
         // The search card must be an IcqSearchCard whose info was filled before doSearch.
-        IcqUserInfo o=((IcqSearchCard)searchCard).info;
-        IcqPlugin.plug.sendSearch(o,this);
+        IcqPlugin.plug.sendSearch(((IcqSearchCard)searchCard).info,this);
     }
 
     public void actionPerformed(ActionEvent e) {
