@@ -590,7 +590,7 @@ public class IcqPlugin extends BasePlugin implements LangListener, OscarListener
         return session.registerUIN(password);
     }
 
-    public void registerUIN2(String password, String code) {
+    public void sendRegisterCode(String password, String code) {
         session.sendRegisterCode(password, code);
     }
 

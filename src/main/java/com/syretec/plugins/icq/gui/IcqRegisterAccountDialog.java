@@ -158,7 +158,7 @@ public class IcqRegisterAccountDialog extends MyAbstractDialog implements ImageO
     } else {
       // Step two reuses the password kept from step one, because the password fields are hidden by
       // then.
-      IcqPlugin.plug.registerUIN2(pamPassword, tfCode.getText());
+      IcqPlugin.plug.sendRegisterCode(pamPassword, tfCode.getText());
       bOk.setEnabled(false);
       lRoller.setIcon(IcqStatus.getIconConnecting());
     }
