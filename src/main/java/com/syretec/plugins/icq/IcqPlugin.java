@@ -19,6 +19,7 @@ import com.syretec.plugins.icq.gui.IcqAccountDialog;
 import com.syretec.plugins.icq.gui.IcqAuthorizationDialog;
 import com.syretec.plugins.icq.gui.IcqRegisterAccountDialog;
 import com.syretec.protocol.oscar.Icq;
+import com.syretec.protocol.oscar.Oscar;
 import com.syretec.protocol.oscar.IcqGroupInfo;
 import com.syretec.protocol.oscar.IcqSession;
 import com.syretec.protocol.oscar.IcqUserInfo;
@@ -155,7 +156,7 @@ public class IcqPlugin extends BasePlugin implements LangListener, OscarListener
         // with a null listener, and its subtype-260 reply appends the info and calls this method
         // again.
         if (icqContact.icq.authorizationFlag == -1) {
-            IcqSubPacket packet = new IcqSubPacket_META_INFO_REQUEST(icqContact.icq.uin, 1210);
+            IcqSubPacket packet = new IcqSubPacket_META_INFO_REQUEST(icqContact.icq.uin, Oscar.ICQ_META_SHORTINFO_REQUEST);
             addMetaRequest(null, icqContact.icq, packet.seq);
             session.sendPacket(new OscarPacket_CLI_META_REQ(packet));
             return;
@@ -168,14 +169,14 @@ public class IcqPlugin extends BasePlugin implements LangListener, OscarListener
         IcqGroupInfo ssiGroup = plugProfile.getSsiGroupOfContact(icqContact);
         plugProfile.buildSsiBuddyList(ssiGroup);
 
-        // The contact add and the group update travel between the same 1245201 and 1245202 packets
-        // used by removeContactNotify and procSsiReplay.
-        session.sendPacket(new OscarPacket(1245201));
+        // The contact add and the group update travel between the same SNAC_CLI_SSI_EDIT_BEGIN and
+        // SNAC_CLI_SSI_EDIT_END packets used by removeContactNotify and procSsiReply.
+        session.sendPacket(new OscarPacket(Oscar.SNAC_CLI_SSI_EDIT_BEGIN));
         session.sendPacket(new OscarPacket_SSI_UPDATE(
-                1245192, icqContact.icq, null));
+                Oscar.SNAC_CLI_SSI_ADD, icqContact.icq, null));
         session.sendPacket(new OscarPacket_SSI_UPDATE(
-                1245193, null, ssiGroup));
-        session.sendPacket(new OscarPacket(1245202));
+                Oscar.SNAC_SSI_UPDATE, null, ssiGroup));
+        session.sendPacket(new OscarPacket(Oscar.SNAC_CLI_SSI_EDIT_END));
     }
 
     public void removeContactNotify(Contact contact) {
@@ -190,12 +191,12 @@ public class IcqPlugin extends BasePlugin implements LangListener, OscarListener
         IcqGroupInfo ssiGroup = plugProfile.getSsiGroupOfContact(icqContact);
         plugProfile.buildSsiBuddyList(ssiGroup);
 
-        session.sendPacket(new OscarPacket(1245201));
+        session.sendPacket(new OscarPacket(Oscar.SNAC_CLI_SSI_EDIT_BEGIN));
         session.sendPacket(new OscarPacket_SSI_UPDATE(
-                1245194, icqContact.icq, null));
+                Oscar.SNAC_CLI_SSI_DELETE, icqContact.icq, null));
         session.sendPacket(new OscarPacket_SSI_UPDATE(
-                1245193, null, ssiGroup));
-        session.sendPacket(new OscarPacket(1245202));
+                Oscar.SNAC_SSI_UPDATE, null, ssiGroup));
+        session.sendPacket(new OscarPacket(Oscar.SNAC_CLI_SSI_EDIT_END));
     }
 
     public void updateContactNotify(Contact contact) {
@@ -207,7 +208,7 @@ public class IcqPlugin extends BasePlugin implements LangListener, OscarListener
             return;
 
         session.sendPacket(new OscarPacket_SSI_UPDATE(
-                1245193, icqContact.icq, null));
+                Oscar.SNAC_SSI_UPDATE, icqContact.icq, null));
     }
 
     public String getUserInfo() {
@@ -264,7 +265,7 @@ public class IcqPlugin extends BasePlugin implements LangListener, OscarListener
         plugProfile.setNumber(dlg.pamNumber);
         plugProfile.setPassword(dlg.pamPassword);
         plugProfile.setRememberPwd(dlg.pamRememberPwd);
-        Manager.man.updateOptions(4);
+        Manager.man.updateOptions(OPTION_USER_INFO);
         Manager.profile.saveProfile();
         return true;
     }
@@ -276,17 +277,17 @@ public class IcqPlugin extends BasePlugin implements LangListener, OscarListener
         if (!dlgReg.result) return false;
         if (dlgReg.disable) {
             plugProfile.setEnabled(false);
-            Manager.man.updateOptions(2);
+            Manager.man.updateOptions(OPTION_PLUG_ENABLE);
             return false;
         }
 
         if (dlgReg.reg) {
             if (newAccount()) {
-                Manager.man.updateOptions(4);
+                Manager.man.updateOptions(OPTION_USER_INFO);
                 // A freshly registered account sets initialConnect, so procInitialConnect runs on
                 // the first successful login.
                 initialConnect = true;
-                setStatus(0);
+                setStatus(Icq.STATUS_ONLINE);
                 return true;
             }
             return false;
@@ -294,7 +295,7 @@ public class IcqPlugin extends BasePlugin implements LangListener, OscarListener
         else {
             if (askPassword()) {
                 Manager.man.updateStatus();
-                Manager.man.updateOptions(4);
+                Manager.man.updateOptions(OPTION_USER_INFO);
                 return true;
             }
             return false;
@@ -317,7 +318,7 @@ public class IcqPlugin extends BasePlugin implements LangListener, OscarListener
 
     public void setStatus(int s) {
         // The requested status is stored before any check, so a reconnect after a password prompt
-        // (event 515) reuses it.
+        // (EVENT_CONNECT_FAIL_LOGIN) reuses it.
         status = s;
 
         // Any non-online status means disconnect.
@@ -375,12 +376,12 @@ public class IcqPlugin extends BasePlugin implements LangListener, OscarListener
         if (registerRequest != null) {
             // Any event other than a packet (for example a disconnect) ends the registration with
             // an empty result, uin 0 and error 0.
-            if (evt.type == 256) {
-                if (evt.packet.snac == 1507333) {
+            if (evt.type == OscarEvent.EVENT_PACKET) {
+                if (evt.packet.snac == Oscar.SNAC_SRV_NEW_UIN) {
                     registerRequest.onRequestResponse(
                             ((OscarPacket_SRV_NEW_UIN)evt.packet).iuin, 0, null);
                 }
-                else if (evt.packet.snac == 1507341) {
+                else if (evt.packet.snac == Oscar.SNAC_SRV_REG_IMAGE) {
                     // The image reply returns without clearing registerRequest, so the next event
                     // (the answer to the code the user types) still reaches the dialog.
                     OscarPacket_SRV_REG_IMAGE imagePacket = (OscarPacket_SRV_REG_IMAGE)evt.packet;
@@ -410,31 +411,31 @@ public class IcqPlugin extends BasePlugin implements LangListener, OscarListener
             // After any final answer the request is dropped, so later events take the normal path.
             registerRequest = null;
         }
-        else if (evt.type == 256) {
-            if (evt.packet.snac == 1376259) {
+        else if (evt.type == OscarEvent.EVENT_PACKET) {
+            if (evt.packet.snac == Oscar.SNAC_SRV_META_REPLY) {
                 OscarPacket_SRV_META_INFO_REPLY reply = (OscarPacket_SRV_META_INFO_REPLY)evt.packet;
-                if (reply.packet.type == 2010) {
+                if (reply.packet.type == Oscar.ICQ_META_INFO_REPLY) {
                     procMetaInfoReply(reply);
                 }
-                else if (reply.packet.type == 65) {
+                else if (reply.packet.type == Oscar.ICQ_SRV_OFFLINE_MESSAGE) {
                     receiveMsg((IcqSubPacket_SRV_OFFLINE_MESSAGE)reply.packet);
                 }
-                else if (reply.packet.type == 66) {
-                    session.sendPacket(new OscarPacket_CLI_META_REQ(new IcqSubPacket(62, 0)));
+                else if (reply.packet.type == Oscar.ICQ_SRV_END_OF_OFFLINE_MSGS) {
+                    session.sendPacket(new OscarPacket_CLI_META_REQ(new IcqSubPacket(Oscar.ICQ_CLI_DELETE_OFFLINE_MSGS_REQ, 0)));
                 }
             }
-            else if (evt.packet.snac == 65551) {
+            else if (evt.packet.snac == Oscar.SNAC_SRV_ONLINE_INFO) {
                 OscarPacket_SRV_ONLINE_INFO p = (OscarPacket_SRV_ONLINE_INFO)evt.packet;
                 // Only a status field (bit 2) about our own number changes the shown status; info
                 // about other users is ignored here.
-                if ((p.fields & 2) != 0 &&
+                if ((p.fields & OscarPacket_SRV_ONLINE_INFO.F_USER_STATUS) != 0 &&
                     p.uin.equals(plugProfile.getNumberString())) {
                     status = p.userStatus;
                     Manager.man.updateStatus();
                 }
             }
-            else if (evt.packet.snac == 196619 ||
-                     evt.packet.snac == 196620) {
+            else if (evt.packet.snac == Oscar.SNAC_SRV_USER_ONLINE ||
+                     evt.packet.snac == Oscar.SNAC_SRV_USER_OFFLINE) {
                 OscarPacket_SRV_USER_ONLINE_OFFLINE p = (OscarPacket_SRV_USER_ONLINE_OFFLINE)evt.packet;
                 // Status changes for numbers not in the contact list are ignored.
                 for (int i=0; i<p.stats.length; i++) {
@@ -445,39 +446,39 @@ public class IcqPlugin extends BasePlugin implements LangListener, OscarListener
                     }
                 }
             }
-            else if (evt.packet.snac == 262151) {
+            else if (evt.packet.snac == Oscar.SNAC_SRV_CLIENT_ICBM) {
                 receiveMsg((OscarPacket_SRV_CLIENT_ICBM)evt.packet);
             }
-            else if (evt.packet.snac == 1245209) {
+            else if (evt.packet.snac == Oscar.SNAC_SRV_SSI_AUTH_REQUEST) {
                 OscarPacket_SSI_AUTH_REQUEST p = (OscarPacket_SSI_AUTH_REQUEST)evt.packet;
                 procAuthRequest(p.uin, p.msg);
             }
-            else if (evt.packet.snac == 1245211) {
+            else if (evt.packet.snac == Oscar.SNAC_SRV_SSI_AUTH_REPLY) {
                 OscarPacket_SSI_AUTH_REPLY p = (OscarPacket_SSI_AUTH_REPLY)evt.packet;
                 procAuthReply(p.uin, p.msg, p.accepted);
             }
-            else if (evt.packet.snac == 1245193) {
+            else if (evt.packet.snac == Oscar.SNAC_SSI_UPDATE) {
                 procSSiUpdate((OscarPacket_SSI_UPDATE)evt.packet);
             }
-            else if (evt.packet.snac == 1245190) {
-                procSsiReplay((OscarPacket_SRV_SSI_REPLY)evt.packet);
+            else if (evt.packet.snac == Oscar.SNAC_SRV_SSI_REPLY) {
+                procSsiReply((OscarPacket_SRV_SSI_REPLY)evt.packet);
             }
         }
-        else if (evt.type == 513) {
+        else if (evt.type == OscarEvent.EVENT_CONNECT_SUCCEED) {
             procConnectSucced();
         }
-        else if (evt.type == 515) {
-            // Event 515 asks for the password again and reconnects with the last requested status;
+        else if (evt.type == OscarEvent.EVENT_CONNECT_FAIL_LOGIN) {
+            // A login failure asks for the password again and reconnects with the last requested status;
             // if the dialog is cancelled, only the display is refreshed.
             if (askPassword())
                 session.connect(plugProfile.getNumberString(), plugProfile.getPassword(), status);
             else
                 Manager.man.updateStatus();
         }
-        else if (evt.type == 532) {
+        else if (evt.type == OscarEvent.EVENT_CONNECTION_BREAK) {
             Manager.man.updateStatus();
         }
-        else if (evt.type == 514) {
+        else if (evt.type == OscarEvent.EVENT_CONNECT_FAIL) {
             Manager.man.updateStatus();
         }
     }
@@ -487,7 +488,7 @@ public class IcqPlugin extends BasePlugin implements LangListener, OscarListener
             procInitialConnect();
     }
 
-    private void procSsiReplay(OscarPacket_SRV_SSI_REPLY p) {
+    private void procSsiReply(OscarPacket_SRV_SSI_REPLY p) {
         Vector groups = new Vector();
         Vector uis = new Vector();
         IcqGroupInfo general = null;
@@ -520,12 +521,12 @@ public class IcqPlugin extends BasePlugin implements LangListener, OscarListener
                     root.itemList[i] =
                         ((IcqGroupInfo)groups.elementAt(i)).groupId;
 
-                session.sendPacket(new OscarPacket(1245201));
+                session.sendPacket(new OscarPacket(Oscar.SNAC_CLI_SSI_EDIT_BEGIN));
                 session.sendPacket(new OscarPacket_SSI_UPDATE(
-                        1245192, null, general));
+                        Oscar.SNAC_CLI_SSI_ADD, null, general));
                 session.sendPacket(new OscarPacket_SSI_UPDATE(
-                        1245192, null, root));
-                session.sendPacket(new OscarPacket(1245202));
+                        Oscar.SNAC_CLI_SSI_ADD, null, root));
+                session.sendPacket(new OscarPacket(Oscar.SNAC_CLI_SSI_EDIT_END));
             }
             plugProfile.setSsi(groups, uis);
         }
@@ -540,16 +541,16 @@ public class IcqPlugin extends BasePlugin implements LangListener, OscarListener
     private void receiveMsg(IcqSubPacket_SRV_OFFLINE_MESSAGE p) {
         // Offline type 1 is a message, 6 an authorization request, 7 a rejected authorization
         // reply and 8 an accepted one; other types are ignored.
-        if (p.msgType == 1) {
+        if (p.msgType == Oscar.MTYPE_PLAIN) {
             receiveMsg(p.uin, p.time, p.msg);
         }
-        else if (p.msgType == 7) {
+        else if (p.msgType == Oscar.MTYPE_AUTHDENY) {
             procAuthReply(p.uin, p.msg, false);
         }
-        else if (p.msgType == 8) {
+        else if (p.msgType == Oscar.MTYPE_AUTHOK) {
             procAuthReply(p.uin, p.msg, true);
         }
-        else if (p.msgType == 6) {
+        else if (p.msgType == Oscar.MTYPE_AUTHREQ) {
             procAuthRequest(p.uin, p.msg);
         }
     }
@@ -580,17 +581,17 @@ public class IcqPlugin extends BasePlugin implements LangListener, OscarListener
     }
 
     public boolean registerUIN(IcqRegisterAccountDialog callback,
-                               String nick) {
+                               String password) {
         // A running session is closed first, and register2 is reset so each registration attempt
         // gets its own single retry.
         session.disconnectAndWait();
         registerRequest = callback;
         register2 = false;
-        return session.registerUIN(nick);
+        return session.registerUIN(password);
     }
 
-    public void registerUIN2(String captcha, String uin) {
-        session.sendRegisterCode(captcha, uin);
+    public void sendRegisterCode(String password, String code) {
+        session.sendRegisterCode(password, code);
     }
 
     public void registerUINCancel() {
@@ -640,7 +641,7 @@ public class IcqPlugin extends BasePlugin implements LangListener, OscarListener
     public void reqUserInfo(IcqUserInfo info, IcqMetaListener listener) {
         int number = plugProfile.getNumber();
         IcqSubPacket p = new IcqSubPacket_META_INFO_REQUEST(info.uin,
-                                   (info.uin==number?1202:1232));
+                                   (info.uin==number?Oscar.ICQ_META_FULLINFO_REQUEST_SELF:Oscar.ICQ_META_FULLINFO_REQUEST));
         addMetaRequest(listener, info, p.seq);
         session.sendPacket(new OscarPacket_CLI_META_REQ(p));
     }
@@ -666,7 +667,7 @@ public class IcqPlugin extends BasePlugin implements LangListener, OscarListener
         IcqMetaRequest request = findMetaRequest(reply.packet.seq);
         if (request == null) return;
 
-        if (reply.packet.subtype == 260) {
+        if (reply.packet.subtype == Oscar.ICQ_META_SHORT_USERINFO) {
             IcqSubPacket_META_SHORT_USERINFO p =
                 (IcqSubPacket_META_SHORT_USERINFO)reply.packet;
 
@@ -680,15 +681,15 @@ public class IcqPlugin extends BasePlugin implements LangListener, OscarListener
             }
             infoRequests.removeElement(request);
         }
-        else if (reply.packet.subtype == 3135) {
+        else if (reply.packet.subtype == Oscar.ICQ_META_SET_FULLINFO_ACK) {
             request.listener.procUserInfoSent(request.info);
             infoRequests.removeElement(request);
         }
-        else if (reply.packet.subtype == 420) {
+        else if (reply.packet.subtype == Oscar.ICQ_META_USER_FOUND) {
             request.listener.procSearchResult(
                 ((IcqSubPacket_META_USER_FOUND)reply.packet).info);
         }
-        else if (reply.packet.subtype == 430) {
+        else if (reply.packet.subtype == Oscar.ICQ_META_USER_FOUND_LAST) {
             IcqSubPacket_META_USER_FOUND p =
                 (IcqSubPacket_META_USER_FOUND)reply.packet;
             if (p.error)
@@ -699,12 +700,12 @@ public class IcqPlugin extends BasePlugin implements LangListener, OscarListener
         else {
             // Parts 200 and 220 are merged into the same request.info object, so the listener
             // receives all parts together.
-            if (reply.packet.subtype == 200) {
+            if (reply.packet.subtype == Oscar.ICQ_META_BASIC_USERINFO) {
                 IcqSubPacket_META_SET_BASIC_USERINFO p =
                     (IcqSubPacket_META_SET_BASIC_USERINFO)reply.packet;
                 request.info.append(p.info);
             }
-            else if (reply.packet.subtype == 220) {
+            else if (reply.packet.subtype == Oscar.ICQ_META_MORE_USERINFO) {
                 IcqSubPacket_META_SET_MORE_USERINFO p =
                     (IcqSubPacket_META_SET_MORE_USERINFO)reply.packet;
                 request.info.append(p.info);
@@ -819,7 +820,7 @@ public class IcqPlugin extends BasePlugin implements LangListener, OscarListener
     public void updateOptions(int type) {
         // Option change 8 drops the cached emoticon map, so the next getEmotMap call loads it
         // again.
-        if (type == 8)
+        if (type == OPTION_EMOTS)
             emap = null;
     }
 

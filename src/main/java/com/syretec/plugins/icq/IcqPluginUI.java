@@ -16,8 +16,10 @@ import com.syretec.plugins.icq.gui.IcqOptionCard;
 import com.syretec.plugins.icq.gui.IcqPublicCard;
 import com.syretec.plugins.icq.gui.IcqSearchCard;
 import com.syretec.plugins.icq.gui.IcqSearchResultCard;
+import com.syretec.protocol.oscar.Icq;
 import com.lanmevex.dfcx.uiswitch.UiButton;
 import com.lanmevex.dfcx.uiswitch.UiComponent;
+import com.lanmevex.dfcx.uiswitch.UiConst;
 import com.lanmevex.dfcx.uiswitch.UiFileChooser;
 import com.lanmevex.dfcx.uiswitch.UiMenu;
 import com.lanmevex.dfcx.uiswitch.UiMenuItem;
@@ -76,7 +78,7 @@ public class IcqPluginUI extends BasePluginUI implements ActionListener {
      * Call this before any events can arrive. actionPerformed compares against every item created
      * here, so an item that was never built would fail the comparison.
      */
-    public void createMenus(UiMenu menuGadu) {
+    public void createMenus(UiMenu menu) {
         Lang lang = Manager.lang;
         
         // status menu
@@ -91,8 +93,8 @@ public class IcqPluginUI extends BasePluginUI implements ActionListener {
         statusMenu.add(miStatusOffline = UiSwitch.ui.newMenuItem(IcqStatus.getTextOffline(), IcqStatus.getIconOffline(), this));
 
         // contacts menu
-        menuGadu.add(miContactsImport = UiSwitch.ui.newMenuItem(lang.get("GG Import from file", "ICQ"), this));
-        menuGadu.add(miContactsExport = UiSwitch.ui.newMenuItem(lang.get("GG Export to file", "ICQ"), this));
+        menu.add(miContactsImport = UiSwitch.ui.newMenuItem(lang.get("GG Import from file", "ICQ"), this));
+        menu.add(miContactsExport = UiSwitch.ui.newMenuItem(lang.get("GG Export to file", "ICQ"), this));
 
         // contact popup menu
         contactMenu = UiSwitch.ui.newPopupMenu();
@@ -119,8 +121,7 @@ public class IcqPluginUI extends BasePluginUI implements ActionListener {
     public void createButtonPanel(UiPanel panel) {
         bStatus = UiSwitch.ui.newButton();
         panel.add(bStatus);
-        // 2 = left alignment
-        bStatus.setHorizontalAlignment(2);
+        bStatus.setHorizontalAlignment(UiConst.LEFT);
         bStatus.addActionListener(this);
         updateStatus();
     }
@@ -171,28 +172,28 @@ public class IcqPluginUI extends BasePluginUI implements ActionListener {
             }
         }
         else if (src == miStatusOnline.getComponent()) {
-            IcqPlugin.plug.setStatus(0);
+            IcqPlugin.plug.setStatus(Icq.STATUS_ONLINE);
         }
         else if (src == miStatusBusy.getComponent()) {
-            IcqPlugin.plug.setStatus(16);
+            IcqPlugin.plug.setStatus(Icq.STATUS_BUSY);
         }
         else if (src == miStatusAway.getComponent()) {
-            IcqPlugin.plug.setStatus(1);
+            IcqPlugin.plug.setStatus(Icq.STATUS_AWAY);
         }
         else if (src == miStatusDND.getComponent()) {
-            IcqPlugin.plug.setStatus(2);
+            IcqPlugin.plug.setStatus(Icq.STATUS_DND);
         }
         else if (src == miStatusNA.getComponent()) {
-            IcqPlugin.plug.setStatus(4);
+            IcqPlugin.plug.setStatus(Icq.STATUS_NA);
         }
         else if (src == miStatusFree4Chat.getComponent()) {
-            IcqPlugin.plug.setStatus(32);
+            IcqPlugin.plug.setStatus(Icq.STATUS_FREE4CHAT);
         }
         else if (src == miStatusInvisible.getComponent()) {
-            IcqPlugin.plug.setStatus(256);
+            IcqPlugin.plug.setStatus(Icq.STATUS_INVISIBLE);
         }
         else if (src == miStatusOffline.getComponent()) {
-            IcqPlugin.plug.setStatus(-1);
+            IcqPlugin.plug.setStatus(Icq.STATUS_OFFLINE);
         }
         else if (src == miContactsSearch.getComponent() || src == miContactsSearchA.getComponent()) {
             Manager.man.mainbox.onSearchContacts();
@@ -271,14 +272,14 @@ public class IcqPluginUI extends BasePluginUI implements ActionListener {
     /**
      * Each card refers to the other, so the two are linked before either is handed to the dialog.
      */
-    public void createSearchCards(SearchDialog sd, Vector a, Vector b) {
-        SearchDialogCard c, s;
-        c = new IcqSearchCard(sd);
-        s = new IcqSearchResultCard(sd);
-        c.resultCard = s;
-        s.searchCard = c;
-        a.addElement(c);
-        b.addElement(s);
+    public void createSearchCards(SearchDialog sd, Vector searchCards, Vector searchResultCards) {
+        SearchDialogCard searchCard, resultCard;
+        searchCard = new IcqSearchCard(sd);
+        resultCard = new IcqSearchResultCard(sd);
+        searchCard.resultCard = resultCard;
+        resultCard.searchCard = searchCard;
+        searchCards.addElement(searchCard);
+        searchResultCards.addElement(resultCard);
     }
     
     /**

@@ -106,7 +106,7 @@ public class IcqSession {
 
 	private boolean internalProcessPacket(OscarPacket p) {
 		// SNAC(0x01,0x07): rate limits info
-		if (p.snac == 0x00010007) {
+		if (p.snac == Oscar.SNAC_SRV_RATE_LIMIT_INFO) {
 			OscarPacket_SRV_RATE_LIMIT_INFO pp = (OscarPacket_SRV_RATE_LIMIT_INFO) p;
 			// An empty class list sends nothing but is still swallowed.
 			if (pp.classes.length > 0) {
@@ -123,12 +123,12 @@ public class IcqSession {
 				// are already paced by the new classes. The ack goes to the head of the queue,
 				// ahead of packets queued earlier.
 				sendPacketFirst(new OscarPacket_CLI_RATES_ACK(pp.classes));
-				sendPacket(new OscarPacket(0x00130002));
-				sendPacket(new OscarPacket(0x00130004));
-				sendPacket(new OscarPacket_CLI_META_REQ(new IcqSubPacket(0x3c, 0)));
+				sendPacket(new OscarPacket(Oscar.SNAC_CLI_SSI_RIGHTS_REQUEST));
+				sendPacket(new OscarPacket(Oscar.SNAC_CLI_SSI_REQUEST));
+				sendPacket(new OscarPacket_CLI_META_REQ(new IcqSubPacket(Oscar.ICQ_CLI_OFFLINE_MESSAGE_REQ, 0)));
 			}
 			return true;
-		} else if (p.snac == 0x00130006) {
+		} else if (p.snac == Oscar.SNAC_SRV_SSI_REPLY) {
 			// SNAC(0x13,0x06): server-stored list reply, possibly split into several parts
 			OscarPacket_SRV_SSI_REPLY pp = (OscarPacket_SRV_SSI_REPLY) p;
 			// A part with a different request id discards the stored parts, so replies to
@@ -160,7 +160,7 @@ public class IcqSession {
 				// arrived.
 				sendPacket(new OscarPacket_CLI_SET_STATUS(status));
 				sendPacket(new OscarPacket_CLI_READY());
-				sendPacket(new OscarPacket(0x00130007));
+				sendPacket(new OscarPacket(Oscar.SNAC_CLI_SSI_ACTIVATE));
 			}
 			return false;
 		}
@@ -172,8 +172,8 @@ public class IcqSession {
 	}
 
 	void dispatchEvent(OscarEvent ev) {
-		// Events of type 0x100 are not logged.
-		if (ev.type != 0x100) {
+		// Packet events are not logged.
+		if (ev.type != OscarEvent.EVENT_PACKET) {
 			OscarUtil.log.debugPrintln(ev.toString());
 		}
 		// Listeners run on the calling thread, in the order they were added. A listener that sets
@@ -222,7 +222,7 @@ public class IcqSession {
 	 */
 	private OscarPacket recPacket() throws IOException {
 		int id = socketIn.read();
-		if (id != 0x2a) {
+		if (id != Oscar.FLAP_ID_BYTE) {
 			throw new IOException("Oscar FLAP id byte error");
 		}
 		byte ch = (byte) socketIn.read();
@@ -259,9 +259,9 @@ public class IcqSession {
 	/**
 	 * Writes immediately on the caller's thread, using whatever socket is current.
 	 */
-	public void sendRegisterCode(String code, String sessionId) {
+	public void sendRegisterCode(String pwd, String code) {
 		try {
-			sendPacketNow(new OscarPacket_CLI_REGISTRATION_REQUEST(code, sessionId));
+			sendPacketNow(new OscarPacket_CLI_REGISTRATION_REQUEST(pwd, code));
 		} catch (IOException e) {
 		}
 	}
@@ -294,7 +294,7 @@ public class IcqSession {
 		OscarPacket p = null;
 		try {
 			OscarUtil.log.debugPrintln("doRegisterUIN conneting login.icq.com 5190");
-			socket = new Socket("login.icq.com", 5190);
+			socket = new Socket(Icq.ICQ_DEFAULTSRV, Icq.ICQ_DEFAULTPORT);
 			// A disconnect() issued while the socket was opening changes the state and aborts
 			// here.
 			if (state != STATE_REGISTERING)
@@ -302,7 +302,7 @@ public class IcqSession {
 			OscarUtil.log.debugPrintln("doRegisterUIN conneted " + socket.toString());
 			socketOut = socket.getOutputStream();
 			socketIn = socket.getInputStream();
-			if (!recPacket().isFlap((byte) 1))
+			if (!recPacket().isFlap(Oscar.FLAP_WELCOME))
 				throw new IOException();
 			sendPacketNow(new OscarPacket_WELCOME(null));
 
@@ -310,7 +310,7 @@ public class IcqSession {
 				sendPacketNow(new OscarPacket_CLI_REGISTRATION_REQUEST(pwd, null));
 				p = recPacket();
 			} else {
-				sendPacketNow(new OscarPacket(0x0017000C));
+				sendPacketNow(new OscarPacket(Oscar.SNAC_CLI_REG_IMAGE_REQUEST));
 				// The first reply goes through normal processing while still registering. The
 				// second is held until after cleanup.
 				processPacket(recPacket());
@@ -320,7 +320,7 @@ public class IcqSession {
 		} catch (Exception e) {
 			if (state != STATE_DISCONNECTING) {
 				// Failures caused by disconnect() report nothing.
-				dispatchEvent(0x301);
+				dispatchEvent(OscarEvent.EVENT_REGISTER_FAIL);
 			}
 		}
 		synchronized (this) {
@@ -376,10 +376,10 @@ public class IcqSession {
 	 */
 	private void doConnect() {
 		boolean cookieError = false;
-		int eventToDispatch = 0;
+		int eventToDispatch = OscarEvent.EVENT_NONE;
 		try {
 			OscarUtil.log.debugPrintln("conneting login.icq.com 5190");
-			socket = new Socket("login.icq.com", 5190);
+			socket = new Socket(Icq.ICQ_DEFAULTSRV, Icq.ICQ_DEFAULTPORT);
 			OscarUtil.log.debugPrintln("conneted " + socket.toString());
 			// Re-checked after each blocking connect so that a disconnect() issued meanwhile ends
 			// the login.
@@ -388,15 +388,15 @@ public class IcqSession {
 			socketOut = socket.getOutputStream();
 			socketIn = socket.getInputStream();
 			OscarPacket p = recPacket();
-			if (!p.isFlap((byte) 1))
+			if (!p.isFlap(Oscar.FLAP_WELCOME))
 				throw new IOException();
 			sendPacketNow(new OscarPacket_CLI_IDENT(uin, pwd));
 			p = recPacket();
-			if (!p.isFlap((byte) 4))
+			if (!p.isFlap(Oscar.FLAP_SRV_COOKIE))
 				throw new IOException();
 			OscarPacket_SRV_COOKIE pp = (OscarPacket_SRV_COOKIE) p;
 			if (pp.error) {
-				// Makes the failure report 0x203 instead of 0x202.
+				// Makes the failure report EVENT_CONNECT_FAIL_LOGIN instead of EVENT_CONNECT_FAIL.
 				cookieError = true;
 				throw new IOException();
 			}
@@ -414,7 +414,7 @@ public class IcqSession {
 			socketOut = socket.getOutputStream();
 			socketIn = socket.getInputStream();
 			p = recPacket();
-			if (!p.isFlap((byte) 1))
+			if (!p.isFlap(Oscar.FLAP_WELCOME))
 				throw new IOException();
 			sendPacketNow(new OscarPacket_WELCOME(pp.cookie));
 
@@ -424,7 +424,7 @@ public class IcqSession {
 
 			// This is queued, not written; the sender loop below sends it. Its rate info reply
 			// drives the rest of the login in internalProcessPacket.
-			sendPacket(new OscarPacket(0x00010006));
+			sendPacket(new OscarPacket(Oscar.SNAC_CLI_RATES_REQUEST));
 			receiver = new Thread(new Receiver());
 			receiver.start();
 
@@ -436,14 +436,14 @@ public class IcqSession {
 				} else
 					throw new IOException("quit");
 			}
-			dispatchEvent(0x201);
+			dispatchEvent(OscarEvent.EVENT_CONNECT_SUCCEED);
 
 			doSenderLoop();
 		} catch (IOException e) {
 			if (cookieError)
-				eventToDispatch = 0x203;
+				eventToDispatch = OscarEvent.EVENT_CONNECT_FAIL_LOGIN;
 			else if (state != STATE_DISCONNECTING)
-				eventToDispatch = 0x202;
+				eventToDispatch = OscarEvent.EVENT_CONNECT_FAIL;
 		}
 		synchronized (this) {
 			state = STATE_DISCONNECTING;
@@ -475,7 +475,7 @@ public class IcqSession {
 		
 		// This is dispatched before the state returns to DISCONNECTED, so connect() called from a
 		// listener here returns false.
-		if (eventToDispatch != 0) {
+		if (eventToDispatch != OscarEvent.EVENT_NONE) {
 			dispatchEvent(eventToDispatch);
 		}
 		synchronized (this) {
@@ -587,9 +587,10 @@ public class IcqSession {
 				break;
 		}
 		if (state != STATE_DISCONNECTING) {
-			// A read failure not caused by disconnect() ends the session and reports 0x214.
+			// A read failure not caused by disconnect() ends the session and reports
+			// EVENT_CONNECTION_BREAK.
 			disconnect();
-			dispatchEvent(0x214);
+			dispatchEvent(OscarEvent.EVENT_CONNECTION_BREAK);
 		}
 		synchronized (this) {
 			receiver = null;

@@ -7,11 +7,13 @@ import com.syretec.gui.SearchDialogCard;
 import com.syretec.plugins.BasePlugin;
 import com.syretec.plugins.icq.IcqPlugin;
 import com.syretec.plugins.icq.IcqStatus;
+import com.syretec.protocol.oscar.Icq;
 import com.syretec.protocol.oscar.IcqConst;
 import com.syretec.protocol.oscar.IcqUserInfo;
 import com.lanmevex.dfcx.uiswitch.UiButton;
 import com.lanmevex.dfcx.uiswitch.UiCheckBox;
 import com.lanmevex.dfcx.uiswitch.UiComboBox;
+import com.lanmevex.dfcx.uiswitch.UiConst;
 import com.lanmevex.dfcx.uiswitch.UiLabel;
 import com.lanmevex.dfcx.uiswitch.UiPanel;
 import com.lanmevex.dfcx.uiswitch.UiSwitch;
@@ -78,32 +80,32 @@ public class IcqSearchCard extends SearchDialogCard implements ActionListener, T
         c.weighty = 0;
         c.insets = new Insets(6, 8, 2, 8);
         c.gridy = 0;
-        p.add(l1 = UiSwitch.ui.newLabel("", 4), c);
+        p.add(l1 = UiSwitch.ui.newLabel("", UiConst.RIGHT), c);
         p.add(tNumber = UiSwitch.ui.newTextField(10), c);
         c.gridy = 1;
-        p.add(l2 = UiSwitch.ui.newLabel("", 4), c);
+        p.add(l2 = UiSwitch.ui.newLabel("", UiConst.RIGHT), c);
         p.add(tNick = UiSwitch.ui.newTextField(15), c);
         c.weightx = 1;
         c.gridy = 2;
-        p.add(l3 = UiSwitch.ui.newLabel("", 4), c);
+        p.add(l3 = UiSwitch.ui.newLabel("", UiConst.RIGHT), c);
         p.add(tFName = UiSwitch.ui.newTextField(15), c);
-        p.add(l4 = UiSwitch.ui.newLabel("", 4), c);
+        p.add(l4 = UiSwitch.ui.newLabel("", UiConst.RIGHT), c);
         p.add(tLName = UiSwitch.ui.newTextField(15), c);
         c.gridy = 3;
-        p.add(l7 = UiSwitch.ui.newLabel("", 4), c);
+        p.add(l7 = UiSwitch.ui.newLabel("", UiConst.RIGHT), c);
         p.add(cbAge = UiSwitch.ui.newComboBox(), c);
-        p.add(l6 = UiSwitch.ui.newLabel("", 4), c);
+        p.add(l6 = UiSwitch.ui.newLabel("", UiConst.RIGHT), c);
         p.add(cbSex = UiSwitch.ui.newComboBox(), c);
         c.gridy = 4;
-        p.add(l5 = UiSwitch.ui.newLabel("", 4), c);
+        p.add(l5 = UiSwitch.ui.newLabel("", UiConst.RIGHT), c);
         p.add(tCity = UiSwitch.ui.newTextField(15), c);
-        p.add(l11 = UiSwitch.ui.newLabel("", 4), c);
+        p.add(l11 = UiSwitch.ui.newLabel("", UiConst.RIGHT), c);
         p.add(cbCountry = IcqComboFactory.getCountryCombo(), c);
         c.gridy = 5;
-        p.add(l12 = UiSwitch.ui.newLabel("", 4), c);
+        p.add(l12 = UiSwitch.ui.newLabel("", UiConst.RIGHT), c);
         p.add(cbLanguage = IcqComboFactory.getLanguageCombo(), c);
         c.gridy = 6;
-        p.add(l10 = UiSwitch.ui.newLabel("", 4), c);
+        p.add(l10 = UiSwitch.ui.newLabel("", UiConst.RIGHT), c);
         p.add(tEmail = UiSwitch.ui.newTextField(15), c);
         c.weightx = 0;
         // Index 0 is blank and means no age filter. Indexes 1 to 6 map to the ranges set in
@@ -117,7 +119,7 @@ public class IcqSearchCard extends SearchDialogCard implements ActionListener, T
         // The upper bound of 10000 makes the last range open-ended.
         cbAge.addItem("60-10000");
         c.gridy = 7;
-        p.add(l9 = UiSwitch.ui.newLabel("", 4), c);
+        p.add(l9 = UiSwitch.ui.newLabel("", UiConst.RIGHT), c);
         p.add(cbAvailable = UiSwitch.ui.newCheckBox(), c);
         c.weightx = 0;
         c.gridy = 8;
@@ -177,7 +179,7 @@ public class IcqSearchCard extends SearchDialogCard implements ActionListener, T
             info = new IcqUserInfo();
             // A result of -1 means no usable number, so the other criteria are collected. Any
             // other value searches by uin only.
-            info.uin = info.uin = DConv.parseInt(tNumber.getText(), -1);
+            info.uin = DConv.parseInt(tNumber.getText(), -1);
             if (info.uin == -1) {
                 info.uin = -1;
                 info.nick = tNick.getText();
@@ -188,7 +190,7 @@ public class IcqSearchCard extends SearchDialogCard implements ActionListener, T
                 int g = cbSex.getSelectedIndex();
                 // The stored gender is 2 for man, 1 for woman and 0 for unset. The result card
                 // uses the same codes for display.
-                info.gender = g == MAN ? 2 : g == WOMAN ? 1 : 0;
+                info.gender = g == MAN ? Icq.GENDER_MALE : g == WOMAN ? Icq.GENDER_FEMALE : Icq.GENDER_UNKNOWN;
                 info.availableOnly = cbAvailable.isSelected() ? 1 : 0;
                 // At index 0 no branch matches, so ageFrom and ageTo keep the IcqUserInfo
                 // defaults.
@@ -246,20 +248,20 @@ public class IcqSearchCard extends SearchDialogCard implements ActionListener, T
      * whole group, so the loop of setEnabled calls runs only when the state actually flips.
      */
     private void onNumberUpdate() {
-        boolean off = (tNumber.getText().length() == 0);
-        if (tNick.isEnabled() == off) {
+        boolean enable = (tNumber.getText().length() == 0);
+        if (tNick.isEnabled() == enable) {
             return;
         }
-        tNick.setEnabled(off);
-        tFName.setEnabled(off);
-        tLName.setEnabled(off);
-        tCity.setEnabled(off);
-        tEmail.setEnabled(off);
-        cbSex.setEnabled(off);
-        cbAge.setEnabled(off);
-        cbAvailable.setEnabled(off);
-        cbCountry.setEnabled(off);
-        cbLanguage.setEnabled(off);
+        tNick.setEnabled(enable);
+        tFName.setEnabled(enable);
+        tLName.setEnabled(enable);
+        tCity.setEnabled(enable);
+        tEmail.setEnabled(enable);
+        cbSex.setEnabled(enable);
+        cbAge.setEnabled(enable);
+        cbAvailable.setEnabled(enable);
+        cbCountry.setEnabled(enable);
+        cbLanguage.setEnabled(enable);
     }
 
     public BasePlugin getPlugin() {

@@ -14,6 +14,7 @@ import com.syretec.plugins.icq.IcqContact;
 import com.syretec.plugins.icq.IcqMetaListener;
 import com.syretec.plugins.icq.IcqPlugin;
 import com.syretec.plugins.icq.IcqStatus;
+import com.syretec.protocol.oscar.Icq;
 import com.syretec.protocol.oscar.IcqUserInfo;
 import com.lanmevex.dfcx.uiswitch.UiButton;
 import com.lanmevex.dfcx.uiswitch.UiComponent;
@@ -59,7 +60,7 @@ public class IcqSearchResultCard extends SearchDialogCard implements ActionListe
         UiPanel p = panel;
         tbResult = UiSwitch.ui.newTable();
         // first column holds the status image, the rest are text
-        tbResult.setColumnTypes(new int[]{1, 0, 0, 0, 0, 0, 0, 0, 0});
+        tbResult.setColumnTypes(new int[]{UiTable.COLUMN_ICON, UiTable.COLUMN_STRING, UiTable.COLUMN_STRING, UiTable.COLUMN_STRING, UiTable.COLUMN_STRING, UiTable.COLUMN_STRING, UiTable.COLUMN_STRING, UiTable.COLUMN_STRING, UiTable.COLUMN_STRING});
         GridBagConstraints c = new GridBagConstraints();
         c.fill = GridBagConstraints.BOTH;
         c.weighty = 1;
@@ -124,8 +125,7 @@ public class IcqSearchResultCard extends SearchDialogCard implements ActionListe
         // only about an interrupted search.
         rolling = true;
         // The search card must be an IcqSearchCard whose info was filled before doSearch.
-        IcqUserInfo o=((IcqSearchCard)searchCard).info;
-        IcqPlugin.plug.sendSearch(o,this);
+        IcqPlugin.plug.sendSearch(((IcqSearchCard)searchCard).info,this);
     }
 
     public void actionPerformed(ActionEvent e) {
@@ -184,7 +184,7 @@ public class IcqSearchResultCard extends SearchDialogCard implements ActionListe
         o[5] = info.email;
         // An age of 0 or less is shown blank.
         o[6] = (info.age > 0 ? String.valueOf(info.age) : null);
-        o[7] = (info.gender == 2 ? strMan : info.gender == 1 ? strWoman : null);
+        o[7] = (info.gender == Icq.GENDER_MALE ? strMan : info.gender == Icq.GENDER_FEMALE ? strWoman : null);
         // Flag 0 shows "authorize", and any other value shows "always".
         o[8] = (info.authorizationFlag == 0 ? strAuthorize : strAlways);
         tbResult.addRow(o);

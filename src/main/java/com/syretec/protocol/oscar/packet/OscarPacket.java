@@ -1,6 +1,7 @@
 package com.syretec.protocol.oscar.packet;
 
 import com.syretec.protocol.oscar.IcqSession;
+import com.syretec.protocol.oscar.Oscar;
 import com.syretec.protocol.oscar.OscarPacketInputStream;
 import com.syretec.protocol.oscar.OscarPacketOutputStream;
 
@@ -40,7 +41,7 @@ public class OscarPacket {
     }
 
     public OscarPacket(int snac) {
-        flapChannel = 2;
+        flapChannel = Oscar.FLAP_SNAC_DATA;
         this.snac = snac;
         snacRequestId = (requestId++) & 0x7fffffff;
     }
@@ -53,7 +54,7 @@ public class OscarPacket {
         OscarPacketOutputStream stream = new OscarPacketOutputStream();
 
         // 1   cmd start marker     (always 0x2A)
-        stream.writeByte(42); // *
+        stream.writeByte(Oscar.FLAP_ID_BYTE);
         // 1   channel ID
         stream.writeByte(flapChannel);
         // 2   packet sequence number
@@ -62,7 +63,7 @@ public class OscarPacket {
         stream.writeShort(0); // filled up later
 
         // Packets built with the byte constructor skip this, so their snac fields are never sent.
-        if (flapChannel==2) {
+        if (flapChannel==Oscar.FLAP_SNAC_DATA) {
             // SNAC header
             // 2   foodgroup ID
             // 2   subgroup  ID
@@ -115,7 +116,7 @@ public class OscarPacket {
         int snacFlags = 0;
         int snacRequestId = 0;
 
-        if (flapChannel==2) {
+        if (flapChannel==Oscar.FLAP_SNAC_DATA) {
             snac = stream.readInt();
             snacSubtype = snac&0xffff;
             snacFlags = stream.readShort();
@@ -126,35 +127,35 @@ public class OscarPacket {
 
         // Channels 1 and 4 carry no SNAC header, so they are matched before any snac test. Subtype
         // 1 comes next, so an error in any family becomes SRV_ERROR.
-        if (flapChannel == 1) {
+        if (flapChannel == Oscar.FLAP_WELCOME) {
             p = new OscarPacket_WELCOME(null);
-        } else if (flapChannel == 4) {
+        } else if (flapChannel == Oscar.FLAP_SRV_COOKIE) {
             p = new OscarPacket_SRV_COOKIE();
         } else if (snacSubtype == 1) {
             p = new OscarPacket_SRV_ERROR();
-        } else if (snac == 0x170005) {
+        } else if (snac == Oscar.SNAC_SRV_NEW_UIN) {
             p = new OscarPacket_SRV_NEW_UIN();
-        } else if (snac == 0x17000d) {
+        } else if (snac == Oscar.SNAC_SRV_REG_IMAGE) {
             p = new OscarPacket_SRV_REG_IMAGE();
-        } else if (snac == 0x10007) {
+        } else if (snac == Oscar.SNAC_SRV_RATE_LIMIT_INFO) {
             p = new OscarPacket_SRV_RATE_LIMIT_INFO();
-        } else if (snac == 0x1000f) {
+        } else if (snac == Oscar.SNAC_SRV_ONLINE_INFO) {
             p = new OscarPacket_SRV_ONLINE_INFO();
-        } else if (snac == 0x150003) {
+        } else if (snac == Oscar.SNAC_SRV_META_REPLY) {
             p = new OscarPacket_SRV_META_INFO_REPLY();
-        } else if (snac == 0x3000b) {
+        } else if (snac == Oscar.SNAC_SRV_USER_ONLINE) {
             p = new OscarPacket_SRV_USER_ONLINE_OFFLINE();
-        } else if (snac == 0x3000c) {
+        } else if (snac == Oscar.SNAC_SRV_USER_OFFLINE) {
             p = new OscarPacket_SRV_USER_ONLINE_OFFLINE();
-        } else if (snac == 0x40007) { // ChannelType_ClientICBM
+        } else if (snac == Oscar.SNAC_SRV_CLIENT_ICBM) { // ChannelType_ClientICBM
             p = new OscarPacket_SRV_CLIENT_ICBM();
-        } else if (snac == 0x13001b) {
+        } else if (snac == Oscar.SNAC_SRV_SSI_AUTH_REPLY) {
             p = new OscarPacket_SSI_AUTH_REPLY();
-        } else if (snac == 0x130019) {
+        } else if (snac == Oscar.SNAC_SRV_SSI_AUTH_REQUEST) {
             p = new OscarPacket_SSI_AUTH_REQUEST();
-        } else if (snac == 0x130006) {
+        } else if (snac == Oscar.SNAC_SRV_SSI_REPLY) {
             p = new OscarPacket_SRV_SSI_REPLY();
-        } else if (snac == 0x130009) {
+        } else if (snac == Oscar.SNAC_SSI_UPDATE) {
             p = new OscarPacket_SSI_UPDATE();
         } else {
             p = new OscarPacket();
@@ -167,7 +168,7 @@ public class OscarPacket {
 
         // Flag 0x8000 means a length-prefixed block comes before the payload; skipping it makes
         // dataToFields start at the payload.
-        if ((p.snacFlags & 0x8000) != 0) {
+        if ((p.snacFlags & Oscar.SNAC_FLAG_EXTRA_DATA) != 0) {
             int n = stream.readShort();
             stream.skip(n);
         }
@@ -181,7 +182,7 @@ public class OscarPacket {
         String ret = "OscarPacket:";
         ret += " channel="+Integer.toHexString(flapChannel);
 
-        if (flapChannel==2) {
+        if (flapChannel==Oscar.FLAP_SNAC_DATA) {
             ret += "\n";
             ret += "   SNAC "+Integer.toHexString(snacFamily())+" "
               +Integer.toHexString(snacSubtype())+" rqid="+Integer.toHexString(snacRequestId);

@@ -1,5 +1,6 @@
 package com.syretec.protocol.oscar.packet;
 
+import com.syretec.protocol.oscar.Oscar;
 import com.syretec.protocol.oscar.OscarPacketInputStream;
 import com.syretec.protocol.oscar.OscarTLVInputStream;
 import com.lanmevex.dfcx.util.DConv;
@@ -22,11 +23,11 @@ public class OscarPacket_SRV_USER_ONLINE_OFFLINE extends OscarPacketIn
 
       if (sUin == null) break;
 
-       StatusInfo nt = new StatusInfo();
+       StatusInfo info = new StatusInfo();
     // Stays -1 when the entry carries no type 6 TLV.
-    nt.status = -1;
+    info.status = -1;
 
-    nt.uin = DConv.parseInt(sUin, 0);
+    info.uin = DConv.parseInt(sUin, 0);
 
     // The short is read only to keep the stream aligned with the TLV count that follows.
     is.readShort(); // skipped
@@ -36,10 +37,10 @@ public class OscarPacket_SRV_USER_ONLINE_OFFLINE extends OscarPacketIn
     {
      OscarTLVInputStream tlv = is.readTLV();
      if (tlv.type == 6) // status
-      nt.status = tlv.readInt() & 0x0000ffff;
+      info.status = tlv.readInt() & 0x0000ffff;
     }
 
-   v.addElement(nt);
+   v.addElement(info);
    }
 
    stats = new StatusInfo[v.size()];
@@ -51,7 +52,7 @@ public class OscarPacket_SRV_USER_ONLINE_OFFLINE extends OscarPacketIn
     {
    String r = super.toDebugString();
    
-   if (snac == 0x0003000B)
+   if (snac == Oscar.SNAC_SRV_USER_ONLINE)
     r += " SRV_USER_ONLINE";
    else
     r += " SNAC_SRV_USER_OFFLINE";
