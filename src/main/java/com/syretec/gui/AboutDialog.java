@@ -3,6 +3,7 @@ package com.syretec.gui;
 import com.syretec.SyreTec;
 import com.syretec.Lang;
 import com.syretec.Manager;
+import com.lanmevex.dfcx.uiswitch.UiConst;
 import com.lanmevex.dfcx.uiswitch.UiFrame;
 import com.lanmevex.dfcx.uiswitch.UiLabel;
 import com.lanmevex.dfcx.uiswitch.UiPanel;
@@ -32,9 +33,9 @@ public class AboutDialog extends MyAbstractDialog {
 		c.gridwidth = GridBagConstraints.REMAINDER;
 		c.insets = new Insets(8,8,2,8);
 
-		uiPanel.add(lName = UiSwitch.ui.newLabel(SyreTec.appName,0),c);
+		uiPanel.add(lName = UiSwitch.ui.newLabel(SyreTec.appName,UiConst.CENTER),c);
 		uiPanel.add(lVersion = UiSwitch.ui.newLabel(),c);
-		lVersion.setHorizontalAlignment(0);
+		lVersion.setHorizontalAlignment(UiConst.CENTER);
 		c.fill = GridBagConstraints.NONE;
 		c.insets = new Insets(6,8,6,8);
 		uiPanel.add(bOk = UiSwitch.ui.newButton(),c);

@@ -6,6 +6,7 @@ import com.syretec.Manager;
 import com.syretec.Profile;
 import com.lanmevex.dfcx.uiswitch.UiButton;
 import com.lanmevex.dfcx.uiswitch.UiComboBox;
+import com.lanmevex.dfcx.uiswitch.UiConst;
 import com.lanmevex.dfcx.uiswitch.UiFrame;
 import com.lanmevex.dfcx.uiswitch.UiLabel;
 import com.lanmevex.dfcx.uiswitch.UiPanel;
@@ -53,7 +54,7 @@ public class ChooseProfileDialog
         c.insets = new Insets(6, 8, 2, 8);
 
         // 4 = right-aligned label text
-        panel.add(lProfile = UiSwitch.ui.newLabel("", 4), c);
+        panel.add(lProfile = UiSwitch.ui.newLabel("", UiConst.RIGHT), c);
         panel.add(cbProfile = UiSwitch.ui.newComboBox(), c);
 
         // Row 1: New Profile spans both columns under the label and combo box.

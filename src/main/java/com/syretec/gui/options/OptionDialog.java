@@ -5,6 +5,7 @@ import com.syretec.Lang;
 import com.syretec.Manager;
 import com.syretec.gui.MyAbstractDialog;
 import com.lanmevex.dfcx.uiswitch.UiButton;
+import com.lanmevex.dfcx.uiswitch.UiConst;
 import com.lanmevex.dfcx.uiswitch.UiFrame;
 import com.lanmevex.dfcx.uiswitch.UiImageIcon;
 import com.lanmevex.dfcx.uiswitch.UiLabel;
@@ -71,7 +72,7 @@ public class OptionDialog extends MyAbstractDialog implements ActionListener, It
 		
 		gc.weightx = 1.0;
 		bp.add(lRoller=UiSwitch.ui.newLabel(), gc);
-		lRoller.setHorizontalAlignment(0);
+		lRoller.setHorizontalAlignment(UiConst.CENTER);
 		
 		gc.weightx = 0.2;
 		bp.add(bApply=UiSwitch.ui.newButton(), gc);

@@ -6,6 +6,7 @@ import com.syretec.Manager;
 import com.syretec.OptionListener;
 import com.lanmevex.dfcx.uiswitch.UiButton;
 import com.lanmevex.dfcx.uiswitch.UiComboBox;
+import com.lanmevex.dfcx.uiswitch.UiConst;
 import com.lanmevex.dfcx.uiswitch.UiLabel;
 import com.lanmevex.dfcx.uiswitch.UiPanel;
 import com.lanmevex.dfcx.uiswitch.UiSwitch;
@@ -47,7 +48,7 @@ public class ProfileCard extends AbstractOptionCard implements ActionListener {
 		
 		gc.weightx = 1.0;
 		gc.insets = new Insets(6,8,2,8);
-		p.add(lProfile = UiSwitch.ui.newLabel("", 4), gc);
+		p.add(lProfile = UiSwitch.ui.newLabel("", UiConst.RIGHT), gc);
 		gc.weightx = 2.0;
 		p.add(tfProfile = UiSwitch.ui.newTextField(), gc);
 		tfProfile.setEditable(false);
@@ -55,17 +56,17 @@ public class ProfileCard extends AbstractOptionCard implements ActionListener {
 		gc.gridy = 1;
 		
 		gc.weightx = 0.0;
-		p.add(lLang = UiSwitch.ui.newLabel("", 4), gc);
+		p.add(lLang = UiSwitch.ui.newLabel("", UiConst.RIGHT), gc);
 		p.add(cbLang = UiSwitch.ui.newComboBox(), gc);
 		p.add(bLangRefresh = UiSwitch.ui.newButton(), gc);
 		
 		gc.gridy = 2;
-		p.add(lLook = UiSwitch.ui.newLabel("", 4), gc);
+		p.add(lLook = UiSwitch.ui.newLabel("", UiConst.RIGHT), gc);
 		p.add(cbLook = UiSwitch.ui.newComboBox(), gc);
 		
 		gc.gridy = 3;
 		gc.insets = new Insets(6,8,6,8);
-		p.add(lLayout = UiSwitch.ui.newLabel("", 4), gc);
+		p.add(lLayout = UiSwitch.ui.newLabel("", UiConst.RIGHT), gc);
 		p.add(cbLayout = UiSwitch.ui.newComboBox(), gc);
 			
 		String look[] = Look.getThemeNames();

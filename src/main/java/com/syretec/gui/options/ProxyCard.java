@@ -5,6 +5,7 @@ import com.syretec.Lang;
 import com.syretec.Manager;
 import com.syretec.gui.OptionPane;
 import com.lanmevex.dfcx.net.DProxyHelper;
+import com.lanmevex.dfcx.uiswitch.UiConst;
 import com.lanmevex.dfcx.uiswitch.UiLabel;
 import com.lanmevex.dfcx.uiswitch.UiPanel;
 import com.lanmevex.dfcx.uiswitch.UiSwitch;
@@ -42,25 +43,25 @@ public class ProxyCard extends AbstractOptionCard {
 		gc.weightx = 1.0;
 		gc.gridwidth = GridBagConstraints.REMAINDER;
 		gc.insets = new Insets(6,8,2,8);
-		p.add(l1 = UiSwitch.ui.newLabel("", 2), gc);
+		p.add(l1 = UiSwitch.ui.newLabel("", UiConst.LEFT), gc);
 		
 		gc.gridy = 1;
 		gc.gridwidth = 1;
 		gc.weightx = 1.0;
-		p.add(l2 = UiSwitch.ui.newLabel("", 4), gc);
+		p.add(l2 = UiSwitch.ui.newLabel("", UiConst.RIGHT), gc);
 		p.add(tfHttpHost = UiSwitch.ui.newTextField(10), gc);
-		p.add(l3 = UiSwitch.ui.newLabel("", 4), gc);
+		p.add(l3 = UiSwitch.ui.newLabel("", UiConst.RIGHT), gc);
 		p.add(tfHttpPort = UiSwitch.ui.newTextField(4), gc);
 		
 		gc.gridy = 2;
 		gc.gridwidth = GridBagConstraints.REMAINDER;
-		p.add(l4 = UiSwitch.ui.newLabel("", 2), gc);
+		p.add(l4 = UiSwitch.ui.newLabel("", UiConst.LEFT), gc);
 		
 		gc.gridy = 3;
 		gc.gridwidth = 1;
-		p.add(l5 = UiSwitch.ui.newLabel("", 4), gc);
+		p.add(l5 = UiSwitch.ui.newLabel("", UiConst.RIGHT), gc);
 		p.add(tfSocksHost = UiSwitch.ui.newTextField(10), gc);
-		p.add(l6 = UiSwitch.ui.newLabel("", 4), gc);
+		p.add(l6 = UiSwitch.ui.newLabel("", UiConst.RIGHT), gc);
 		p.add(tfSocksPort = UiSwitch.ui.newTextField(4), gc);
 		
 		p.setTitledEtchedBorder();

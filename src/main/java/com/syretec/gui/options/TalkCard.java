@@ -8,6 +8,7 @@ import com.lanmevex.dfcx.uiswitch.UiButton;
 import com.lanmevex.dfcx.uiswitch.UiButtonGroup;
 import com.lanmevex.dfcx.uiswitch.UiCheckBox;
 import com.lanmevex.dfcx.uiswitch.UiComboBox;
+import com.lanmevex.dfcx.uiswitch.UiConst;
 import com.lanmevex.dfcx.uiswitch.UiLabel;
 import com.lanmevex.dfcx.uiswitch.UiPanel;
 import com.lanmevex.dfcx.uiswitch.UiRadioButton;
@@ -61,12 +62,12 @@ public class TalkCard extends AbstractOptionCard {
 		c.gridy = 1;
 		c.gridwidth = 1;
 		c.weightx = 0.0;
-		p.add(l1 = UiSwitch.ui.newLabel("", 4), c);
+		p.add(l1 = UiSwitch.ui.newLabel("", UiConst.RIGHT), c);
 		p.add(cbSounds = UiSwitch.ui.newComboBox(), c);
 		p.add(bSoundsRefresh = UiSwitch.ui.newButton(), c);
 		
 		c.gridy = 2;
-		p.add(l2 = UiSwitch.ui.newLabel("", 4), c);
+		p.add(l2 = UiSwitch.ui.newLabel("", UiConst.RIGHT), c);
 		p.add(cbEmotSet = UiSwitch.ui.newComboBox(), c);
 		p.add(bEmotSetRefresh = UiSwitch.ui.newButton(), c);
 		

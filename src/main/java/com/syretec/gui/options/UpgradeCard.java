@@ -6,6 +6,7 @@ import com.syretec.Manager;
 import com.syretec.Upgrader;
 import com.lanmevex.dfcx.uiswitch.UiButton;
 import com.lanmevex.dfcx.uiswitch.UiComboBox;
+import com.lanmevex.dfcx.uiswitch.UiConst;
 import com.lanmevex.dfcx.uiswitch.UiLabel;
 import com.lanmevex.dfcx.uiswitch.UiPanel;
 import com.lanmevex.dfcx.uiswitch.UiSwitch;
@@ -39,13 +40,13 @@ public class UpgradeCard extends AbstractOptionCard {
     c.insets = new Insets(6, 8, 2, 8);
     c.weightx = 1.0;
     c.insets = new Insets(6, 8, 2, 8);
-    p.add( l1 = UiSwitch.ui.newLabel("", 4), c );
+    p.add( l1 = UiSwitch.ui.newLabel("", UiConst.RIGHT), c );
     c.weightx = 2.0;
     p.add( cbPeriod = UiSwitch.ui.newComboBox(), c );
 
     c.weightx = 0.0;
     c.gridy = 2;
-    p.add( l2 = UiSwitch.ui.newLabel("", 4), c );
+    p.add( l2 = UiSwitch.ui.newLabel("", UiConst.RIGHT), c );
     p.add( cbLanguage = UiSwitch.ui.newComboBox(), c );
     
     c.gridy = 3;
