@@ -20,6 +20,7 @@ import com.syretec.protocol.gadu.Gadu;
 import com.lanmevex.dfcx.uiswitch.UiButton;
 import com.lanmevex.dfcx.uiswitch.UiCheckBoxMenuItem;
 import com.lanmevex.dfcx.uiswitch.UiComponent;
+import com.lanmevex.dfcx.uiswitch.UiConst;
 import com.lanmevex.dfcx.uiswitch.UiFileChooser;
 import com.lanmevex.dfcx.uiswitch.UiImageIcon;
 import com.lanmevex.dfcx.uiswitch.UiMenu;
@@ -232,7 +233,7 @@ implements ActionListener
 	{
 		panel.add(bStatus=UiSwitch.ui.newButton());
 		// 2 = left alignment
-		bStatus.setHorizontalAlignment(2);
+		bStatus.setHorizontalAlignment(UiConst.LEFT);
 		bStatus.addActionListener(this);
 		updateStatus();
 	}

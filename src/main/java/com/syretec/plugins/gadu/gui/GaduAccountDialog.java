@@ -6,6 +6,7 @@ import com.syretec.Manager;
 import com.syretec.gui.MyAbstractDialog;
 import com.syretec.gui.OptionPane;
 import com.lanmevex.dfcx.uiswitch.UiCheckBox;
+import com.lanmevex.dfcx.uiswitch.UiConst;
 import com.lanmevex.dfcx.uiswitch.UiFrame;
 import com.lanmevex.dfcx.uiswitch.UiLabel;
 import com.lanmevex.dfcx.uiswitch.UiPanel;
@@ -46,10 +47,10 @@ public class GaduAccountDialog extends MyAbstractDialog {
         con.weighty = 1f;
         con.insets = new Insets(6,8,2,8);
         // Labels start empty. updateLang(), called at the end of build(), fills in their text.
-        panel.add(l1 = UiSwitch.ui.newLabel("", 4), con);
+        panel.add(l1 = UiSwitch.ui.newLabel("", UiConst.RIGHT), con);
         panel.add(cNumber = UiSwitch.ui.newTextField(), con);
         con.gridy = 1;
-        panel.add(l2 = UiSwitch.ui.newLabel("", 4), con);
+        panel.add(l2 = UiSwitch.ui.newLabel("", UiConst.RIGHT), con);
         panel.add(cPassword = UiSwitch.ui.newPasswordField(), con);
         con.gridy = 2;
         // The remember-password box spans both columns, below the label/field pairs.

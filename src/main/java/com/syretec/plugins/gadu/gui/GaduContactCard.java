@@ -15,6 +15,7 @@ import com.syretec.plugins.gadu.GaduStatus;
 import com.syretec.protocol.gadu.GaduUserInfo;
 import com.lanmevex.dfcx.uiswitch.UiButton;
 import com.lanmevex.dfcx.uiswitch.UiComboBox;
+import com.lanmevex.dfcx.uiswitch.UiConst;
 import com.lanmevex.dfcx.uiswitch.UiLabel;
 import com.lanmevex.dfcx.uiswitch.UiPanel;
 import com.lanmevex.dfcx.uiswitch.UiSwitch;
@@ -64,18 +65,18 @@ public class GaduContactCard extends ContactDialogCard
 		c.weighty = 0f;
 		c.insets = new Insets(6, 8, 2, 8);
 
-		panel.add(l1 = UiSwitch.ui.newLabel("", 4), c);
+		panel.add(l1 = UiSwitch.ui.newLabel("", UiConst.RIGHT), c);
 		panel.add(tNumber = UiSwitch.ui.newTextField(10), c);
 		c.gridy = 1;
 		c.weightx = 1f;
-		panel.add(l2 = UiSwitch.ui.newLabel("", 4), c);
+		panel.add(l2 = UiSwitch.ui.newLabel("", UiConst.RIGHT), c);
 		panel.add(tNick = UiSwitch.ui.newTextField(15), c);
-		panel.add(l3 = UiSwitch.ui.newLabel("", 4), c);
+		panel.add(l3 = UiSwitch.ui.newLabel("", UiConst.RIGHT), c);
 		panel.add(cbLocalNick = UiSwitch.ui.newComboBox(), c);
 		c.gridy = 2;
-		panel.add(l4 = UiSwitch.ui.newLabel("", 4), c);
+		panel.add(l4 = UiSwitch.ui.newLabel("", UiConst.RIGHT), c);
 		panel.add(tFName = UiSwitch.ui.newTextField(15), c);
-		panel.add(l5 = UiSwitch.ui.newLabel("", 4), c);
+		panel.add(l5 = UiSwitch.ui.newLabel("", UiConst.RIGHT), c);
 		panel.add(tLName = UiSwitch.ui.newTextField(15), c);
 		
 		c.weightx = 0f;
@@ -104,7 +105,7 @@ public class GaduContactCard extends ContactDialogCard
 		c.gridwidth = 1;
 		c.gridy = 0;
 		myPanel.add(lRoller = UiSwitch.ui.newLabel(), c);
-		lRoller.setHorizontalAlignment(0);
+		lRoller.setHorizontalAlignment(UiConst.CENTER);
 		c.weightx = 1f;
 		myPanel.add(bOk = UiSwitch.ui.newButton(), c);
 		myPanel.add(bCancel = UiSwitch.ui.newButton(), c);

@@ -12,6 +12,7 @@ import com.syretec.plugins.gadu.GaduStatus;
 import com.syretec.protocol.gadu.Gadu;
 import com.syretec.protocol.gadu.GaduUserInfo;
 import com.lanmevex.dfcx.uiswitch.UiComboBox;
+import com.lanmevex.dfcx.uiswitch.UiConst;
 import com.lanmevex.dfcx.uiswitch.UiLabel;
 import com.lanmevex.dfcx.uiswitch.UiPanel;
 import com.lanmevex.dfcx.uiswitch.UiSwitch;
@@ -64,29 +65,29 @@ public class GaduPublicCard extends AbstractOptionCard
 		gbc.insets=new Insets(6,8,2,8);
 		gbc.weightx=1.0f;
 
-		p.add( lNumber=UiSwitch.ui.newLabel("",4), gbc );
+		p.add( lNumber=UiSwitch.ui.newLabel("",UiConst.RIGHT), gbc );
 		p.add( tfNumber=UiSwitch.ui.newTextField(10), gbc );
 		tfNumber.setEditable(false);
 
-		p.add( lNick=UiSwitch.ui.newLabel("",4), gbc );
+		p.add( lNick=UiSwitch.ui.newLabel("",UiConst.RIGHT), gbc );
 		p.add( tfNick=UiSwitch.ui.newTextField(15), gbc );
 		gbc.gridy=1;
 
-		p.add( lFName=UiSwitch.ui.newLabel("",4), gbc );
+		p.add( lFName=UiSwitch.ui.newLabel("",UiConst.RIGHT), gbc );
 		p.add( tfFName=UiSwitch.ui.newTextField(15), gbc );
 
-		p.add( lLName=UiSwitch.ui.newLabel("",4), gbc );
+		p.add( lLName=UiSwitch.ui.newLabel("",UiConst.RIGHT), gbc );
 		p.add( tfLName=UiSwitch.ui.newTextField(15), gbc );
 		gbc.gridy=2;
 
-		p.add( lCity=UiSwitch.ui.newLabel("",4), gbc );
+		p.add( lCity=UiSwitch.ui.newLabel("",UiConst.RIGHT), gbc );
 		p.add( tfCity=UiSwitch.ui.newTextField(15), gbc );
 
-		p.add( lSex=UiSwitch.ui.newLabel("",4), gbc );
+		p.add( lSex=UiSwitch.ui.newLabel("",UiConst.RIGHT), gbc );
 		p.add( cbSex=UiSwitch.ui.newComboBox(), gbc );
 		gbc.gridy=3;
 
-		p.add( lBornYear=UiSwitch.ui.newLabel("",4), gbc );
+		p.add( lBornYear=UiSwitch.ui.newLabel("",UiConst.RIGHT), gbc );
 		p.add( tfBornYear=UiSwitch.ui.newTextField(4), gbc );
 
 		p.setTitledEtchedBorder();

@@ -7,6 +7,7 @@ import com.syretec.gui.MyAbstractDialog;
 import com.syretec.gui.OptionPane;
 import com.syretec.protocol.gadu.GaduHttp;
 import com.lanmevex.dfcx.uiswitch.UiCheckBox;
+import com.lanmevex.dfcx.uiswitch.UiConst;
 import com.lanmevex.dfcx.uiswitch.UiFrame;
 import com.lanmevex.dfcx.uiswitch.UiLabel;
 import com.lanmevex.dfcx.uiswitch.UiPanel;
@@ -52,28 +53,28 @@ public class GaduRegisterAccountDialog extends MyAbstractDialog
 		gbc.weighty=1;
 		gbc.insets=new Insets(6,8,2,8);
 
-		p.add( lPicture=UiSwitch.ui.newLabel("",4), gbc );
+		p.add( lPicture=UiSwitch.ui.newLabel("",UiConst.RIGHT), gbc );
 		p.add( lCodeImg=UiSwitch.ui.newLabel(), gbc );
 
 		gbc.gridy=1;
-		p.add( lCode=UiSwitch.ui.newLabel("",4), gbc );
+		p.add( lCode=UiSwitch.ui.newLabel("",UiConst.RIGHT), gbc );
 		p.add( tfCode=UiSwitch.ui.newTextField(10), gbc );
 
 		gbc.gridy=2;
 		gbc.gridwidth=2;
-		p.add( lCodeHint=UiSwitch.ui.newLabel("",0), gbc );
+		p.add( lCodeHint=UiSwitch.ui.newLabel("",UiConst.CENTER), gbc );
 		gbc.gridwidth=1;
 
 		gbc.gridy=3;
-		p.add( lEmail=UiSwitch.ui.newLabel("",4), gbc );
+		p.add( lEmail=UiSwitch.ui.newLabel("",UiConst.RIGHT), gbc );
 		p.add( tfEmail=UiSwitch.ui.newTextField(10), gbc );
 
 		gbc.gridy=4;
-		p.add( lPassword=UiSwitch.ui.newLabel("",4), gbc );
+		p.add( lPassword=UiSwitch.ui.newLabel("",UiConst.RIGHT), gbc );
 		p.add( pfPassword=UiSwitch.ui.newPasswordField(10), gbc );
 
 		gbc.gridy=5;
-		p.add( lPassword2=UiSwitch.ui.newLabel("",4), gbc );
+		p.add( lPassword2=UiSwitch.ui.newLabel("",UiConst.RIGHT), gbc );
 		p.add( pfPassword2=UiSwitch.ui.newPasswordField(10), gbc );
 
 		gbc.gridy=6;

@@ -12,6 +12,7 @@ import com.syretec.protocol.gadu.GaduUserInfo;
 import com.lanmevex.dfcx.uiswitch.UiButton;
 import com.lanmevex.dfcx.uiswitch.UiCheckBox;
 import com.lanmevex.dfcx.uiswitch.UiComboBox;
+import com.lanmevex.dfcx.uiswitch.UiConst;
 import com.lanmevex.dfcx.uiswitch.UiLabel;
 import com.lanmevex.dfcx.uiswitch.UiPanel;
 import com.lanmevex.dfcx.uiswitch.UiSwitch;
@@ -60,38 +61,38 @@ public class GaduSearchCard extends SearchDialogCard
 		gbc.insets=new Insets(6,8,2,8);
 		gbc.weightx=1.0f;
 
-		p.add( lNumber=UiSwitch.ui.newLabel("",4), gbc );
+		p.add( lNumber=UiSwitch.ui.newLabel("",UiConst.RIGHT), gbc );
 		p.add( tNumber=UiSwitch.ui.newTextField(10), gbc );
 
-		p.add( lNick=UiSwitch.ui.newLabel("",4), gbc );
+		p.add( lNick=UiSwitch.ui.newLabel("",UiConst.RIGHT), gbc );
 		p.add( tNick=UiSwitch.ui.newTextField(15), gbc );
 		gbc.gridy=1;
 
-		p.add( lFName=UiSwitch.ui.newLabel("",4), gbc );
+		p.add( lFName=UiSwitch.ui.newLabel("",UiConst.RIGHT), gbc );
 		p.add( tFName=UiSwitch.ui.newTextField(15), gbc );
 
-		p.add( lLName=UiSwitch.ui.newLabel("",4), gbc );
+		p.add( lLName=UiSwitch.ui.newLabel("",UiConst.RIGHT), gbc );
 		p.add( tLName=UiSwitch.ui.newTextField(15), gbc );
 		gbc.gridy=2;
 
-		p.add( lCity=UiSwitch.ui.newLabel("",4), gbc );
+		p.add( lCity=UiSwitch.ui.newLabel("",UiConst.RIGHT), gbc );
 		p.add( tCity=UiSwitch.ui.newTextField(15), gbc );
 
-		p.add( lSex=UiSwitch.ui.newLabel("",4), gbc );
+		p.add( lSex=UiSwitch.ui.newLabel("",UiConst.RIGHT), gbc );
 		p.add( cbSex=UiSwitch.ui.newComboBox(), gbc );
 		// From the birth-year row on, the columns get no extra width.
 		gbc.weightx=0;
 		gbc.gridy=3;
 
-		p.add( lBornYear=UiSwitch.ui.newLabel("",4), gbc );
+		p.add( lBornYear=UiSwitch.ui.newLabel("",UiConst.RIGHT), gbc );
 		// The birth year is a range: from-field, separator label and to-field in one row.
 		UiPanel _p=UiSwitch.ui.newPanel( new GridLayout(1,3) );
 		_p.add( tBornFrom=UiSwitch.ui.newTextField(4) );
-		_p.add( lBornSeparator=UiSwitch.ui.newLabel("",0) );
+		_p.add( lBornSeparator=UiSwitch.ui.newLabel("",UiConst.CENTER) );
 		_p.add( tBornTo=UiSwitch.ui.newTextField(4) );
 		p.add( _p, gbc );
 
-		p.add( lAvailable=UiSwitch.ui.newLabel("",4), gbc );
+		p.add( lAvailable=UiSwitch.ui.newLabel("",UiConst.RIGHT), gbc );
 		p.add( cbAvailable=UiSwitch.ui.newCheckBox(), gbc );
 		gbc.weightx=0;
 		gbc.gridy=4;

@@ -8,6 +8,7 @@ import com.syretec.gui.MyAbstractDialog;
 import com.syretec.plugins.gadu.GaduStatus;
 import com.syretec.protocol.gadu.Gadu;
 import com.lanmevex.dfcx.uiswitch.UiButtonGroup;
+import com.lanmevex.dfcx.uiswitch.UiConst;
 import com.lanmevex.dfcx.uiswitch.UiLabel;
 import com.lanmevex.dfcx.uiswitch.UiPanel;
 import com.lanmevex.dfcx.uiswitch.UiRadioButton;
@@ -75,10 +76,10 @@ public class StatusInfoDialog extends MyAbstractDialog {
 		}
 
 		// The labels start empty and get their text in updateLang, so it follows language changes.
-		l0a = UiSwitch.ui.newLabel("", GaduStatus.getIconAvailableDesc(), 2);
-		l0b = UiSwitch.ui.newLabel("", GaduStatus.getIconBusyDesc(), 2);
-		l0i = UiSwitch.ui.newLabel("", GaduStatus.getIconInvisibleDesc(), 2);
-		l0n = UiSwitch.ui.newLabel("", GaduStatus.getIconNotAvailableDesc(), 2);
+		l0a = UiSwitch.ui.newLabel("", GaduStatus.getIconAvailableDesc(), UiConst.LEFT);
+		l0b = UiSwitch.ui.newLabel("", GaduStatus.getIconBusyDesc(), UiConst.LEFT);
+		l0i = UiSwitch.ui.newLabel("", GaduStatus.getIconInvisibleDesc(), UiConst.LEFT);
+		l0n = UiSwitch.ui.newLabel("", GaduStatus.getIconNotAvailableDesc(), UiConst.LEFT);
 
 		l1 = UiSwitch.ui.newLabel();
 		tfInfo = UiSwitch.ui.newTextField();
