@@ -56,7 +56,7 @@ public class GaduPlugin extends BasePlugin implements GaduListener, LangListener
 	private GaduSession session;
 	private int gaduStatus;
 	private String gaduStatusInfo;
-	private boolean gaduStatusFiendsOnly;
+	private boolean gaduStatusFriendsOnly;
 
 	private Vector searchListeners;
 
@@ -192,7 +192,7 @@ public class GaduPlugin extends BasePlugin implements GaduListener, LangListener
 			} else if (e.packet.type == GaduPacket.GG_IN_RECV_MSG) {
 				receiveMsg((GaduPacketIn_recv_msg)e.packet);
 			} else if (e.packet.type == GaduPacket.GG_IN_PUBDIR50_REPLY) {
-				procSearchReplay((GaduPacketIn_pubdir50_reply)e.packet);
+				procSearchReply((GaduPacketIn_pubdir50_reply)e.packet);
 			} else if (e.packet.type == GaduPacket.GG_IN_USERLIST_REPLY) {
 				procUserList((GaduPacket_userlist)e.packet);
 			} else if (e.packet.type == GaduPacket.GG_IN_DISCONNECTING) {
@@ -243,7 +243,7 @@ public class GaduPlugin extends BasePlugin implements GaduListener, LangListener
 	}
 	
 
-	private void procSearchReplay(GaduPacketIn_pubdir50_reply p) {
+	private void procSearchReply(GaduPacketIn_pubdir50_reply p) {
 		for (int i = 0; i< searchListeners.size(); i++) {
 			((GaduSearchListener)searchListeners.elementAt(i)).procResult(p.seq, p.contacts, p.nextstart);
 		}
@@ -294,8 +294,8 @@ public class GaduPlugin extends BasePlugin implements GaduListener, LangListener
 		return session.isConnecting();
 	}
 
-	public void setGaduFriendsOnlyStatus(boolean gaduStatusFiendsOnly) {
-		this.gaduStatusFiendsOnly = gaduStatusFiendsOnly;
+	public void setGaduFriendsOnlyStatus(boolean gaduStatusFriendsOnly) {
+		this.gaduStatusFriendsOnly = gaduStatusFriendsOnly;
 		// Reapplied only when a status has already been set (non-zero).
 		if (gaduStatus != 0) {
 			setStatus(gaduStatus, gaduStatusInfo);
@@ -308,7 +308,7 @@ public class GaduPlugin extends BasePlugin implements GaduListener, LangListener
 		// The mask clears any earlier friends-only bit, so the flag follows the current option.
 		// For example, 0x8002 becomes 0x0002, then becomes 0x8002 again only while friends-only is
 		// on.
-		if (gaduStatusFiendsOnly) {
+		if (gaduStatusFriendsOnly) {
 			status |= Gadu.GG_STATUS_FRIENDS_MASK;
 		}
 		// Stored before the checks so the post-connect handler can re-send the choice.

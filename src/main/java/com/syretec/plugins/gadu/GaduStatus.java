@@ -18,7 +18,7 @@ public class GaduStatus implements Gadu
 	 */
 	static String strAvailable,strNotAvailable,strInvisible,strBusy,strBlocked,strUnknown;
 	static UiImageIcon imgAvailable,imgNotAvailable,imgInvisible,imgBusy,imgDisabled,imgBlocked;
-	static UiImageIcon imgAvailableInfo,imgNotAvailableInfo,imgInvlisibleInfo,imgBusyInfo;
+	static UiImageIcon imgAvailableInfo,imgNotAvailableInfo,imgInvisibleInfo,imgBusyInfo;
 	static UiImageIcon imgConnecting;
 	static boolean loaded=false;
 
@@ -52,7 +52,7 @@ public class GaduStatus implements Gadu
 		imgBlocked=UiSwitch.ui.newImageIcon(ImageLoader.loadImage("/res/gg_blocked.gif"));
 		imgAvailableInfo=UiSwitch.ui.newImageIcon(ImageLoader.loadImage("/res/gg_available_info.gif"));
 		imgNotAvailableInfo=UiSwitch.ui.newImageIcon(ImageLoader.loadImage("/res/gg_notavailable_info.gif"));
-		imgInvlisibleInfo=UiSwitch.ui.newImageIcon(ImageLoader.loadImage("/res/gg_invisible_info.gif"));
+		imgInvisibleInfo=UiSwitch.ui.newImageIcon(ImageLoader.loadImage("/res/gg_invisible_info.gif"));
 		imgBusyInfo=UiSwitch.ui.newImageIcon(ImageLoader.loadImage("/res/gg_busy_info.gif"));
 		imgConnecting=UiSwitch.ui.newImageIcon(ImageLoader.loadImage("/res/gg_connecting.gif"));
 	}
@@ -98,7 +98,7 @@ public class GaduStatus implements Gadu
 			case GG_STATUS_INVISIBLE:
 				return imgInvisible;
 			case GG_STATUS_INVISIBLE_DESC:
-				return imgInvlisibleInfo;
+				return imgInvisibleInfo;
 			case GG_STATUS_BUSY:
 				return imgBusy;
 			case GG_STATUS_BUSY_DESC:
@@ -134,7 +134,7 @@ public class GaduStatus implements Gadu
 
 	public static UiImageIcon getIconAvailableDesc(){checkLoaded();return imgAvailableInfo;}
 	public static UiImageIcon getIconBusyDesc(){checkLoaded();return imgBusyInfo;}
-	public static UiImageIcon getIconInvisibleDesc(){checkLoaded();return imgInvlisibleInfo;}
+	public static UiImageIcon getIconInvisibleDesc(){checkLoaded();return imgInvisibleInfo;}
 	public static UiImageIcon getIconNotAvailableDesc(){checkLoaded();return imgNotAvailableInfo;}
 
 	public static UiImageIcon getIconDisabled(){checkLoaded();return imgDisabled;}
